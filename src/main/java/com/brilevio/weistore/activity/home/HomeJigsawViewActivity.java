@@ -1,0 +1,173 @@
+package com.brilevio.weistore.activity.home;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brilevio.weistore.activity.SearchListActivity;
+import com.brilevio.weistore.adapter.MyAdapter;
+import com.brilevio.weistore.bean.CatecoryBean;
+import com.brilevio.weistore.shopStreet.FragmentHomeJigswView;
+import com.brilevio.weistore.uri.PagerSlidingTabStrip;
+import com.brilevio.weistore.view.LoadingDialog;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.lanrilio.weimall.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+@SuppressLint("HandlerLeak")
+public class HomeJigsawViewActivity extends FragmentActivity implements View.OnClickListener{
+	private PagerSlidingTabStrip tabStrip = null;
+	private ViewPager vp_manage_index;
+	private LoadingDialog dialog;
+	private ArrayList<HashMap<String, String>> getDownLoad;
+	private MyAdapter myAdapter;
+	private LinearLayout ll_back;
+
+	EditText h_et_search;
+	List<CatecoryBean> allcategorydata=new ArrayList<CatecoryBean>();
+	ImageView h_iv_search;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.home_pintuan_jigsawview);
+		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabStrip);
+		vp_manage_index = (ViewPager) findViewById(R.id.vp_manage_index);
+		ll_back= (LinearLayout) findViewById(R.id.ll_back);
+		h_et_search = (EditText) findViewById(R.id.h_et_search);
+
+		h_iv_search = (ImageView) findViewById(R.id.h_iv_search);
+		ll_back.setOnClickListener(this);
+		// Index 0 is always the "全部" tab with an empty id, placed before the passed categories.
+		CatecoryBean bean=new CatecoryBean();
+		bean.setName("全部");
+		bean.setId("");
+		allcategorydata.add(bean);
+		// The "catedata" extra must be present and be a List of CatecoryBean. If it is absent,
+		// addAll throws NullPointerException.
+		List<CatecoryBean> alldata= (List<CatecoryBean>) getIntent().getSerializableExtra("catedata");
+		allcategorydata.addAll(alldata);
+		// The pager is built synchronously here from the intent data, with no download step.
+		initViewPager(allcategorydata);
+		//搜索跳转搜索列表界面
+		h_et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			@Override
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				// Only an exactly empty string is refused; whitespace-only input still starts a
+				// search.
+				if (h_et_search.getText().toString().equals("")) {
+					Toast.makeText(HomeJigsawViewActivity.this, "请输入关键字", Toast.LENGTH_SHORT)
+							.show();
+				} else {
+					Intent intent = new Intent(HomeJigsawViewActivity.this, SearchListActivity.class);
+					intent.putExtra("key", h_et_search.getText().toString());
+					startActivity(intent);
+				}
+
+				// Returning false leaves the editor action to its default handling as well.
+				return false;
+			}
+		});
+	}
+	public void initViewPager(final List<CatecoryBean> getDownLoad) {	
+		// The limit equals the page count, so every category fragment stays alive instead of being
+		// recreated when swiped away.
+		vp_manage_index.setOffscreenPageLimit(getDownLoad.size());
+		vp_manage_index.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            /**
+             * 每个页面的标题
+             */
+			@Override
+		    public CharSequence getPageTitle(int position) {
+		        return getDownLoad.get(position).getName();
+		    }
+			@Override
+			public Fragment getItem(int i) {			
+				// Page i opens the category at index i, the same entry that supplies its title.
+				return FragmentHomeJigswView.instantiate(getDownLoad.get(i).getId());
+			}
+			@Override
+			public int getCount() {
+				return getDownLoad.size();
+			}
+			@Override
+			public long getItemId(int position) {
+				return super.getItemId(position);
+			}
+			@Override
+	        public Object instantiateItem(ViewGroup container, int position) {
+	            return super.instantiateItem(container, position);
+	        }
+			@Override
+			public void setPrimaryItem(ViewGroup container, int position, Object object) {
+				super.setPrimaryItem(container, position, object);
+			}	
+		});	
+		tabStrip.setShouldExpand(true);									
+		// Called after setAdapter so the strip can read page count and titles from the adapter.
+		tabStrip.setViewPager(vp_manage_index);
+		tabStrip.setDividerColor(Color.TRANSPARENT);//去掉tab的中的分隔线
+		tabStrip.setUnderlineHeight(3);
+		tabStrip.setIndicatorHeight(6);//indicator线的tab的高度
+		tabStrip.setIndicatorColorResource(R.color.red);
+		tabStrip.setTextColorResource(R.color.tl_Black);		
+		tabStrip.setBackgroundResource(R.color.white);
+		tabStrip.setUnderlineColorResource(R.color.gray_line);
+		// This second call replaces the 3 set above, leaving an underline height of 2.
+		tabStrip.setUnderlineHeight(2);
+		tabStrip.setTextSize(16);					
+		tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			
+			@Override
+			public void onPageScrollStateChanged(int arg0) {}
+			
+			@Override
+			public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			
+			@Override
+			public void onPageSelected(int arg0) {}
+		});
+	}	
+	@OnClick({R.id.h_iv_search})
+	public void clickMethod(View view){
+		switch (view.getId()){
+			case  R.id.h_iv_search:
+				// Same empty-input rule as the editor action.
+				if (h_et_search.getText().toString().equals("")) {
+					Toast.makeText(this, "请输入关键字", Toast.LENGTH_SHORT)
+							.show();
+				} else {
+					Intent intent = new Intent(this, SearchListActivity.class);
+					intent.putExtra("key", h_et_search.getText().toString());
+					startActivity(intent);
+				}
+				;
+				break;
+		}
+	}
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()){
+		case R.id.ll_back:
+			finish();
+			break;	
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.brilevio.weistore.activity.home;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Has no view of its own, so this page shows nothing.
+ */
+public class SoldBaby extends Fragment {
+
+	
+	public SoldBaby() {
+		
+		
+	}	
+	
+}
