@@ -1276,7 +1276,7 @@ public class DianPuPinTuanXiangQing extends FragmentActivity implements
 		final String sharelink = Path.Image_base + "goods.php?id=" + good_id
 				+ "&uid=" + MyApplication.getAccount_user_id();
 		final SharePopupWindow sWindow = new SharePopupWindow(context);
-		sWindow.showAtLocation(findViewById(R.id.detailmain),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+		sWindow.showAtLocation((View) findViewById(R.id.detailmain),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
 
 		image = new UMImage(context,imageurl);
 		sWindow.weixinhy.setOnClickListener(new View.OnClickListener() {

@@ -547,7 +547,7 @@ public class ShopStreetStoreDetails extends Activity implements View.OnClickList
 	public void showshare_dialog() {		
 		final SharePopupWindow sWindow= new SharePopupWindow(this);
 		final String sharelink = Path.Image_base+"store.php?id="+dp_ID;
-		sWindow.showAtLocation(findViewById(R.id.show_share),
+		sWindow.showAtLocation((View) findViewById(R.id.show_share),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		// imageurl is filled only after the store details load. Sharing before that builds the
 		// image from a null URL.

@@ -704,5 +704,38 @@ public class Path {
 	public static String LuckyDrawRecord=BASE_SERVER+"&op=ucenter&act=luckdraw";//大转盘抽奖记录
 	public static String LingYuanGouList=BASE_SERVER+"&op=index&act=zero";
 	public static String LingYuanGouSuccess=BASE_SERVER+"&op=flow&act=suc_zero";
+
+/*****************商家入驻******************************/
+	/*
+	 * 经营行业列表
+	 */
+	public static String getTrade() {
+		String strResult = BASE_SERVER + "&op=ucenter&act=get_trade";
+		return strResult;
+	}
+
+	/*
+	 * 申请入驻
+	 */
+	public static String ApplySettled(String user_id, String suppliers_name,
+			String hangye_id, String province, String city, String district,
+			String address, String real_name, String phone, String user_name,
+			String password) {
+
+		StringBuilder sb = new StringBuilder(BASE_SERVER);
+		sb.append("&op=ucenter&act=apply_settled");
+		sb.append("&user_id=").append(user_id);
+		sb.append("&suppliers_name=").append(suppliers_name);
+		sb.append("&hangye_id=").append(hangye_id);
+		sb.append("&province=").append(province);
+		sb.append("&city=").append(city);
+		sb.append("&district=").append(district);
+		sb.append("&address=").append(address);
+		sb.append("&real_name=").append(real_name);
+		sb.append("&phone=").append(phone);
+		sb.append("&user_name=").append(user_name);
+		sb.append("&password=").append(password);
+		return sb.toString();
+	}
 	
 }

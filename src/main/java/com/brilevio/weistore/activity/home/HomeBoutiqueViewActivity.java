@@ -185,7 +185,7 @@ public class HomeBoutiqueViewActivity extends FragmentActivity implements View.O
             }
         }
     }
-    @OnClick({R.id.h_iv_search,R.id.iv_mine})
+    @OnClick({R.id.h_iv_search})
     public void clickMethod(View view){
         switch (view.getId()){
             case  R.id.h_iv_search:

@@ -733,7 +733,7 @@ public class MyGroupDetailActivity extends Activity {
 	public void showshare_dialog() {
 		final SharePopupWindow sWindow = new SharePopupWindow(context);
 
-		sWindow.showAtLocation(findViewById(R.id.tuanmain), Gravity.BOTTOM
+		sWindow.showAtLocation((View) findViewById(R.id.tuanmain), Gravity.BOTTOM
 				| Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		// imageurl, sharetitle and sharelink are only assigned once the detail request succeeds.

@@ -1,0 +1,5 @@
+package com.brilevio.weistore.bean;
+
+public class Pingtuan_xiangqing_topBean {
+
+}

@@ -1,0 +1,5 @@
+package com.brilevio.weistore.bean;
+
+public class Sousuo_imgBean {
+
+}
