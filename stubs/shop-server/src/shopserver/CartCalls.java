@@ -1,6 +1,8 @@
 // Stand-in for the shop's server, which can't be had here: cart calls (op=flows, op=flow).
 package shopserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 final class CartCalls {
@@ -10,6 +12,8 @@ final class CartCalls {
 
 	static void register(Router r) {
 		r.on("flows/cart_num", CartCalls::cartNum);
+		r.on("flows/add_to_cart", CartCalls::addToCart);
+		r.on("flow/add_to_cart", CartCalls::addToCart);
 	}
 
 	/** Pieces in the user's ordinary cart (rec_type 0): {"cart_num":n}, 0 for nobody. */
@@ -21,5 +25,157 @@ final class CartCalls {
 			}
 		}
 		return Json.obj("cart_num", n);
+	}
+
+	/**
+	 * Add to cart (op from the body): user_id, goods_id, number, spec (value ids "11,13"). op=flows
+	 * adds to the ordinary cart (rec_type 0; the same goods and spec add up). op=flow (rec_type 5)
+	 * replaces the user's one "flow" item, the buy-now item that checkout summarises: team_sign joins
+	 * that team, luckdraw_id enters that lucky draw (one piece), else a group-buy goods opens a team,
+	 * a zero-yuan goods is bought for nothing. {"error":1,"message"} or {"error":0,"message","content":""}.
+	 */
+	static Object addToCart(Req r) {
+		JsonObject g = r.store.goods(r.p("goods_id"));
+		int n = r.num("number", 1);
+		JsonArray spec = spec(r.p("spec"));
+		String uid = r.uid();
+		String err = r.user() == null ? "请先登录" : g == null ? "商品不存在" : n < 1 ? "数量不正确"
+				: Json.num(g, "goods_number") < n ? "库存不足" : null;
+		if (err == null && r.p("op").equals("flows")) {
+			JsonObject same = null;
+			for (JsonObject rec : r.store.all("cart", "user_id", uid)) {
+				if (Json.num(rec, "rec_type") == 0 && Json.str(rec, "goods_id").equals(Json.str(g, "goods_id"))
+						&& rec.get("spec").equals(spec)) {
+					same = rec;
+				}
+			}
+			long total = n + (same == null ? 0 : Json.num(same, "goods_number"));
+			long limit = Json.num(g, "limit_buy_number");
+			if (limit > 0 && total > limit) {
+				err = "该商品限购" + limit + "件";
+			} else if (same != null) {
+				same.addProperty("goods_number", total);
+			} else {
+				r.store.add("cart", Json.obj("rec_id", r.store.nextId("cart", "rec_id"), "user_id", r.user().get("user_id"),
+						"goods_id", g.get("goods_id"), "goods_number", n, "spec", spec, "is_checked", 1, "rec_type", 0));
+			}
+		} else if (err == null) {
+			String team = r.p("team_sign"), draw = r.p("luckdraw_id");
+			String code = "";
+			if (!draw.isEmpty()) {
+				err = drawRefusal(r.store, r.store.find("luckdraws", "id", draw), uid);
+				n = 1;
+			} else if (!team.isEmpty()) {
+				err = teamRefusal(r.store.find("teams", "team_sign", team), uid);
+				code = "team_goods";
+			} else if (Json.flag(g, "is_zero")) {
+				code = "zero_goods";
+			} else if (Json.flag(g, "is_team")) {
+				code = "team_goods";
+			}
+			if (err == null) {
+				JsonObject rec = putFlow(r.store, r.user(), g, n, spec, code);
+				rec.addProperty("team_sign", team);
+				rec.addProperty("luckdraw_id", draw);
+			}
+		}
+		return err == null ? Json.obj("error", 1, "message", "加入成功", "content", "")
+				: Json.obj("error", 0, "message", err, "content", "");
+	}
+
+	/** Why the user can't join the team, or null. */
+	static String teamRefusal(JsonObject team, String uid) {
+		if (team == null) {
+			return "该团不存在";
+		} else if (Json.num(team, "end") < Store.now()) {
+			return "该团已结束";
+		} else if (has(team.getAsJsonArray("members"), uid)) {
+			return "您已参加该团";
+		}
+		return team.getAsJsonArray("members").size() >= Json.num(team, "team_num") ? "该团已满员" : null;
+	}
+
+	/** Why the user can't enter the lucky draw (a paid order naming it is an entry), or null. */
+	static String drawRefusal(Store store, JsonObject draw, String uid) {
+		long now = Store.now();
+		if (draw == null) {
+			return "活动不存在";
+		} else if (now < Json.num(draw, "start") || now >= Json.num(draw, "end") || Json.flag(draw, "luck_status")) {
+			return "活动未开始或已结束";
+		}
+		boolean in = has(draw.getAsJsonArray("members"), uid);
+		for (JsonObject o : store.all("orders", "luckdraw_id", Json.str(draw, "id"))) {
+			in |= Json.str(o, "user_id").equals(uid) && Json.num(o, "pay_status") == 2 && Json.num(o, "order_status") != 2;
+		}
+		return in ? "您已参加该活动" : null;
+	}
+
+	/** Replaces the user's flow item (rec_type 5) with this goods. */
+	static JsonObject putFlow(Store store, JsonObject user, JsonObject g, int n, JsonArray spec, String extensionCode) {
+		store.list("cart").remove(flowItem(store, Json.str(user, "user_id")));
+		return store.add("cart", Json.obj("rec_id", store.nextId("cart", "rec_id"), "user_id", user.get("user_id"),
+				"goods_id", g.get("goods_id"), "goods_number", n, "spec", spec, "is_checked", 1, "rec_type", 5,
+				"extension_code", extensionCode, "team_sign", "", "luckdraw_id", ""));
+	}
+
+	/** The user's flow item, or null. */
+	static JsonObject flowItem(Store store, String uid) {
+		for (JsonObject rec : store.all("cart", "user_id", uid)) {
+			if (Json.num(rec, "rec_type") == 5) {
+				return rec;
+			}
+		}
+		return null;
+	}
+
+	/** Spec value ids "11,13" as a JSON array of numbers. */
+	static JsonArray spec(String ids) {
+		JsonArray a = new JsonArray();
+		for (String id : ids.split(",")) {
+			if (id.trim().matches("\\d+")) {
+				a.add(Long.parseLong(id.trim()));
+			}
+		}
+		return a;
+	}
+
+	/** The goods' spec as the orders write it: "颜色:黑色 尺码:L". */
+	static String attr(JsonObject g, JsonArray spec) {
+		StringBuilder sb = new StringBuilder();
+		for (JsonObject s : Json.objects(g.getAsJsonArray("specs"))) {
+			for (JsonObject v : Json.objects(s.getAsJsonArray("values"))) {
+				if (has(spec, Json.str(v, "id"))) {
+					sb.append(sb.length() > 0 ? " " : "").append(Json.str(s, "name")).append(':').append(Json.str(v, "label"));
+				}
+			}
+		}
+		return sb.toString();
+	}
+
+	/** The unit price: the running flash-sale price or the shop price, plus the chosen spec values' prices. */
+	static double price(Store store, JsonObject g, JsonArray spec) {
+		JsonObject sale = Rows.spike(store, g);
+		return (Rows.spikeStatus(sale, g).equals("1") ? Json.dec(sale, "price") : Json.dec(g, "shop_price"))
+				+ specPrice(g, spec);
+	}
+
+	/** What the chosen spec values add to the price. */
+	static double specPrice(JsonObject g, JsonArray spec) {
+		double p = 0;
+		for (JsonObject s : Json.objects(g.getAsJsonArray("specs"))) {
+			for (JsonObject v : Json.objects(s.getAsJsonArray("values"))) {
+				p += has(spec, Json.str(v, "id")) ? Json.dec(v, "price") : 0;
+			}
+		}
+		return p;
+	}
+
+	static boolean has(JsonArray a, String value) {
+		for (JsonElement e : a == null ? new JsonArray() : a) {
+			if (e.getAsString().equals(value)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

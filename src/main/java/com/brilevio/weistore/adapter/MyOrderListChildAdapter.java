@@ -147,7 +147,7 @@ public class MyOrderListChildAdapter extends BaseAdapter {
 				holder.tv_application_drawbacked.setVisibility(View.GONE);
 			}else{
 				holder.tv_application_drawback.setVisibility(View.GONE);
-				holder.tv_application_drawbacked.setVisibility(View.GONE);
+				holder.tv_application_drawbacked.setVisibility(View.VISIBLE);
 			}
 			
 			
@@ -155,6 +155,7 @@ public class MyOrderListChildAdapter extends BaseAdapter {
 
 		} else {
 			holder.tv_application_drawback.setVisibility(View.GONE);
+			holder.tv_application_drawbacked.setVisibility(View.GONE);
 		}
 		// Listeners are set again on every bind so that the captured position matches the row now
 		// shown, not the row the recycled view last held.

@@ -49,7 +49,7 @@ public class ShoppingCarListAdapter extends BaseAdapter {
      */
     String str = formatter.format(curDate);
     
-    int mark;
+    public int mark;
     
     public ShoppingCarListAdapter(FragmentShoppingCar shoppingCar,
             Context context, List<List<Map<String, String>>> listdata,

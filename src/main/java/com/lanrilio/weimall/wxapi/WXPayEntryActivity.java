@@ -259,6 +259,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		MyApplication.Team_id = "";
 		MyApplication.balance = "";
 		MyApplication.DZF_mark = 0;
+		MyApplication.DZF_Detail_mark = 0;
+		MyApplication.Jfdh_mark = 0;
 	}
 
 }

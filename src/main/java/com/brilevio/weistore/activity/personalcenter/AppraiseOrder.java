@@ -98,7 +98,6 @@ public class AppraiseOrder extends Activity{
 			public void onRatingChanged(RatingBar ratingBar, float rating,
 					boolean fromUser) {
 				rat = rating;
-				Toast.makeText(context, rat+"", Toast.LENGTH_SHORT).show();
 			}
 		});
 		

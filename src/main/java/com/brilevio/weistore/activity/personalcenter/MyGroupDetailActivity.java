@@ -630,7 +630,7 @@ public class MyGroupDetailActivity extends Activity {
 							// If several addresses are flagged default, the last one wins. If none
 							// is flagged, the settle screen still opens, with empty name, address,
 							// phone and id.
-							for (int i = 0; i < addressdata.size(); i++) {
+							for (int i = 0; addressdata != null && i < addressdata.size(); i++) {
 								if (addressdata.get(i).get("is_default")
 										.toString().equals("1")) {
 									name = addressdata.get(i).get("consignee")

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.brilevio.weistore.adapter.fragment.CommFragmentPagerAdapter;
 import com.brilevio.weistore.personalCenter.myWallet.FragmentAccountDetails;
 import com.brilevio.weistore.personalCenter.myWallet.FragmentApplyRecord;
+import com.brilevio.weistore.personalCenter.myWallet.FragmentRechargeActivity;
 import com.brilevio.weistore.utils.RemindUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -89,6 +90,12 @@ public class MyWalletActivity extends FragmentActivity {
         broadCastReceiver = new ExitBroadCastReceiver();// 注册广播
 		IntentFilter intentFilter = new IntentFilter("com.BroadCastReceiver.finish");
 		registerReceiver(broadCastReceiver, intentFilter);
+		// 申请记录的"充值"（mark 2）带着金额和留言回到钱包：交给充值页
+		if (getIntent().getIntExtra("mark", 0) == 2) {
+			cz_money = getIntent().getStringExtra("cz_money");
+			cz_note = getIntent().getStringExtra("cz_note");
+			startActivity(new Intent(this, FragmentRechargeActivity.class));
+		}
     }
     
     ExitBroadCastReceiver broadCastReceiver;

@@ -77,6 +77,7 @@ public class CheckLogistics extends Activity {
 
         Log.e("express_name--接收-->-", ""+express_name);
         tv_express_name.setText(express_name);
+        tv_express_no.setText(invoice_no);
         tv_tittle.setText("查看物流");
         dialog = new LoadingDialog(this);
         getData();
