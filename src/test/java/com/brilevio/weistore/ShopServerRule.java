@@ -2,6 +2,7 @@ package com.brilevio.weistore;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.brilevio.weistore.uri.Path;
@@ -13,6 +14,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import shopserver.ShopServer;
 
@@ -64,6 +66,15 @@ public class ShopServerRule extends ExternalResource {
 
 	public ShopServer server() {
 		return server;
+	}
+
+	/**
+	 * Logs a seeded user in the way the app's logins do: the id (and phone) in the save_account_info
+	 * preferences.
+	 */
+	public static void loginAs(String userId, String phone) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("save_account_info", Context.MODE_PRIVATE).edit()
+				.putString("user_id", userId).putString("username", phone).commit();
 	}
 
 	/**
