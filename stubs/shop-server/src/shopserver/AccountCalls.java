@@ -1,6 +1,11 @@
 // Stand-in for the shop's server, which can't be had here: sign-in and account calls (op=user, op=ucenter).
 package shopserver;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
 import java.util.Random;
 
 import com.google.gson.JsonObject;
@@ -17,6 +22,10 @@ final class AccountCalls {
 		r.on("user/login_act", AccountCalls::login);
 		r.on("user/weixin_reg", AccountCalls::weixinReg);
 		r.on("ucenter/default", AccountCalls::account);
+		r.on("ucenter/registration", AccountCalls::signIn);
+		r.on("ucenter/update_username", AccountCalls::nickname);
+		r.on("ucenter/fenxiao", AccountCalls::fenxiao);
+		r.on("ucenter/suggestion", AccountCalls::questions);
 	}
 
 	/** user_name=phone: "sends" a fresh code (to the log). {"error":"1"|"0","content":msg} */
@@ -115,5 +124,67 @@ final class AccountCalls {
 				"daifahuo", "" + counts[Rows.UNSHIPPED], "daishouhuo", "" + counts[Rows.SHIPPED],
 				"daipingjia", "" + counts[Rows.UNCOMMENTED], "is_check", Json.str(user, "is_check"),
 				"suppliers_id", Json.str(user, "suppliers_id"), "info", info));
+	}
+
+	/**
+	 * Daily sign-in: once a day adds settings.sign_points to the user's points.
+	 * {"error":1,"content":msg} done, {"error":2,"content":msg} already today, {"error":0} unknown user.
+	 */
+	static Object signIn(Req r) {
+		JsonObject user = r.user();
+		if (user == null) {
+			return Json.obj("error", 0, "content", "请先登录");
+		}
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		if (today.equals(Json.str(user, "sign_date"))) {
+			return Json.obj("error", 2, "content", "今天已签到，明天再来吧");
+		}
+		long points = Json.num(r.store.settings(), "sign_points");
+		user.addProperty("sign_date", today);
+		user.addProperty("integral", Json.num(user, "integral") + points);
+		return Json.obj("error", 1, "content", "签到成功，获得" + points + "积分");
+	}
+
+	/** New nickname uname for user_id: {"error":0} done, {"error":1} refused (unknown user, empty name). */
+	static Object nickname(Req r) {
+		JsonObject user = r.user();
+		if (user == null || r.p("uname").isEmpty()) {
+			return Json.obj("error", 1);
+		}
+		user.addProperty("uname", r.p("uname"));
+		return Json.obj("error", 0);
+	}
+
+	/**
+	 * Distribution summary: how many users the user referred, on levels 1-3 (by parent_id), and the
+	 * commission. {"error":"1","level1_nums","level2_nums","level3_nums","checkedAmount"}, or
+	 * {"error":"0"} for an unknown user.
+	 */
+	static Object fenxiao(Req r) {
+		JsonObject user = r.user();
+		if (user == null) {
+			return Json.obj("error", "0", "content", "用户不存在");
+		}
+		JsonObject out = Json.obj("error", "1");
+		List<JsonObject> level = Collections.singletonList(user);
+		for (int n = 1; n <= 3; n++) {
+			List<JsonObject> next = new ArrayList<JsonObject>();
+			for (JsonObject parent : level) {
+				next.addAll(r.store.all("users", "parent_id", Json.str(parent, "user_id")));
+			}
+			out.addProperty("level" + n + "_nums", String.valueOf(next.size()));
+			level = next;
+		}
+		out.addProperty("checkedAmount", Json.money(Json.dec(user, "commission")));
+		return out;
+	}
+
+	/** Common questions: {"list":[{"article_id","title"}]} from the articles. */
+	static Object questions(Req r) {
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonObject a : r.store.all("articles", null, null)) {
+			list.add(Json.obj("article_id", Json.str(a, "article_id"), "title", Json.str(a, "title")));
+		}
+		return Json.obj("list", Json.arr(list));
 	}
 }

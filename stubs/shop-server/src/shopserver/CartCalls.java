@@ -1,6 +1,9 @@
 // Stand-in for the shop's server, which can't be had here: cart calls (op=flows, op=flow).
 package shopserver;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,6 +17,111 @@ final class CartCalls {
 		r.on("flows/cart_num", CartCalls::cartNum);
 		r.on("flows/add_to_cart", CartCalls::addToCart);
 		r.on("flow/add_to_cart", CartCalls::addToCart);
+		r.on("flows/cart", CartCalls::list);
+		r.on("flows/update_cart", CartCalls::number);
+		r.on("flows/check_goods", CartCalls::check);
+		r.on("flows/check_all", CartCalls::check);
+		r.on("flows/drop_goods", CartCalls::drop);
+		r.on("flows/clear", CartCalls::drop);
+	}
+
+	/**
+	 * The ordinary cart by store, user_id: {"error":0,"goods_list":[{suppliers_id, suppliers_name,
+	 * logo, goods_list:[{rec_id, goods_id, goods_name, goods_img, goods_attr (HTML), goods_price,
+	 * goods_number, is_checked}]}],"total":{goods_amount, real_goods_count} (of the checked lines)};
+	 * {"error":1,"content"} for an empty cart, {"error":0,"content":"用户不存在"} for nobody.
+	 */
+	static Object list(Req r) {
+		if (r.user() == null) {
+			return Json.obj("error", 0, "content", "用户不存在");
+		}
+		Map<String, JsonArray> stores = new LinkedHashMap<String, JsonArray>();
+		double amount = 0;
+		long count = 0;
+		for (JsonObject rec : r.store.all("cart", "user_id", r.uid())) {
+			JsonObject g = r.store.goods(Json.str(rec, "goods_id"));
+			if (g == null || Json.num(rec, "rec_type") != 0) {
+				continue;
+			}
+			JsonArray spec = rec.getAsJsonArray("spec");
+			double unit = price(r.store, g, spec);
+			if (Json.flag(rec, "is_checked")) {
+				amount += unit * Json.num(rec, "goods_number");
+				count += Json.num(rec, "goods_number");
+			}
+			String supp = Json.str(g, "suppliers_id");
+			if (!stores.containsKey(supp)) {
+				stores.put(supp, new JsonArray());
+			}
+			stores.get(supp).add(Json.obj("rec_id", Json.str(rec, "rec_id"), "goods_id", Json.str(g, "goods_id"),
+					"goods_name", Json.str(g, "goods_name"), "goods_img", r.abs(Json.str(g, "goods_img")), "goods_attr",
+					attr(g, spec).replace(" ", "<br>"), "goods_price", Json.money(unit), "goods_number",
+					Json.str(rec, "goods_number"), "is_checked", Json.flag(rec, "is_checked") ? "1" : "0"));
+		}
+		if (stores.isEmpty()) {
+			return Json.obj("error", 1, "content", "购物车为空");
+		}
+		JsonArray rows = new JsonArray();
+		for (Map.Entry<String, JsonArray> e : stores.entrySet()) {
+			JsonObject s = r.store.find("stores", "suppliers_id", e.getKey());
+			rows.add(Json.obj("suppliers_id", e.getKey(), "suppliers_name", Json.str(s, "suppliers_name"), "logo",
+					r.abs(Json.str(s, "supp_logo")), "goods_list", e.getValue()));
+		}
+		return Json.obj("error", 0, "goods_list", rows, "total", Json.obj("goods_amount", Json.money(amount),
+				"real_goods_count", count));
+	}
+
+	/** The user's ordinary cart line rec_id, or null. */
+	private static JsonObject line(Req r) {
+		JsonObject rec = r.store.find("cart", "rec_id", r.p("rec_id"));
+		return rec != null && Json.str(rec, "user_id").equals(r.uid()) && Json.num(rec, "rec_type") == 0 ? rec : null;
+	}
+
+	/**
+	 * Quantity of a line: user_id, rec_id, number. {"error":1,"message":""} changed, {"error":1,"message"}
+	 * refused (stock, limit: the line keeps its number), {"error":0,"message"} no such line.
+	 */
+	static Object number(Req r) {
+		JsonObject rec = line(r);
+		JsonObject g = rec == null ? null : r.store.goods(Json.str(rec, "goods_id"));
+		int n = r.num("number", 0);
+		long limit = Json.num(g, "limit_buy_number");
+		if (g == null || n < 1) {
+			return Json.obj("error", 0, "message", g == null ? "商品不存在" : "数量不正确");
+		}
+		String err = Json.num(g, "goods_number") < n ? "库存不足" : limit > 0 && n > limit ? "该商品限购" + limit + "件" : "";
+		if (err.isEmpty()) {
+			rec.addProperty("goods_number", n);
+		}
+		return Json.obj("error", 1, "message", err);
+	}
+
+	/** Checks a line (rec_id) or all the user's lines (no rec_id), is_checked 0|1: {"error":1} or {"error":0,"message"}. */
+	static Object check(Req r) {
+		JsonObject rec = line(r);
+		if (r.p("act").equals("check_goods") && rec == null || r.user() == null) {
+			return Json.obj("error", 0, "message", "商品不存在");
+		}
+		for (JsonObject x : r.store.all("cart", "user_id", r.uid())) {
+			if (Json.num(x, "rec_type") == 0 && (rec == null || x == rec)) {
+				x.addProperty("is_checked", r.num("is_checked", 0) == 1 ? 1 : 0);
+			}
+		}
+		return Json.obj("error", 1);
+	}
+
+	/** Deletes a line (drop_goods: user_id, rec_id) or the whole ordinary cart (clear: user_id): {"error":1} or {"error":0,"message"}. */
+	static Object drop(Req r) {
+		JsonObject rec = line(r);
+		if (r.p("act").equals("drop_goods") && rec == null || r.user() == null) {
+			return Json.obj("error", 0, "message", "商品不存在");
+		}
+		for (JsonObject x : r.store.all("cart", "user_id", r.uid())) {
+			if (Json.num(x, "rec_type") == 0 && (rec == null || x == rec)) {
+				r.store.list("cart").remove(x);
+			}
+		}
+		return Json.obj("error", 1);
 	}
 
 	/** Pieces in the user's ordinary cart (rec_type 0): {"cart_num":n}, 0 for nobody. */

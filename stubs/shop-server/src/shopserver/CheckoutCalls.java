@@ -31,6 +31,30 @@ final class CheckoutCalls {
 		r.on("flows/wxpayresult", CheckoutCalls::wxpayResult);
 		r.on("flow/wxpayresult", CheckoutCalls::wxpayResult);
 		r.on("exchange/buy", CheckoutCalls::exchangeBuy);
+		r.on("flow/suc_zero", CheckoutCalls::zeroDone);
+	}
+
+	/**
+	 * The zero-yuan page after paying, user_id, goods_id, order_id (the user's paid zero-yuan order of
+	 * that goods): {"goods":{goods_id, goods_name, shop_price, goods_img (relative)},"user_info":
+	 * {headimgurl, uname, user_name (the phone)}} or {"error":1,"content"}.
+	 */
+	static Object zeroDone(Req r) {
+		JsonObject o = r.store.find("orders", "order_id", r.p("order_id"));
+		JsonObject g = r.store.goods(r.p("goods_id"));
+		boolean has = false;
+		for (JsonObject line : Json.objects(o == null ? null : o.getAsJsonArray("goods"))) {
+			has |= Json.str(line, "goods_id").equals(r.p("goods_id"));
+		}
+		if (!has || g == null || r.user() == null || !Json.str(o, "user_id").equals(r.uid())
+				|| !Json.str(o, "extension_code").equals("zero_goods") || Json.num(o, "pay_status") != 2) {
+			return Json.obj("error", 1, "content", "订单不存在");
+		}
+		JsonObject user = r.user();
+		return Json.obj("goods", Json.obj("goods_id", Json.str(g, "goods_id"), "goods_name", Json.str(g, "goods_name"),
+				"shop_price", Json.str(g, "shop_price"), "goods_img", Json.str(g, "goods_img")), "user_info", Json.obj(
+				"headimgurl", r.abs(Json.str(user, "headimgurl")), "uname", Json.str(user, "uname"), "user_name",
+				Json.str(user, "mobile_phone")));
 	}
 
 	/** One store's share of a checkout, with the shipping and coupon chosen for it. */

@@ -1,5 +1,6 @@
 // Stand-in for the shop's server, which can't be had here: the user's orders (op=ucenter), the
-// verification QR image (op=orderqrcode) and the Alipay results of orders (op=flows, op=flow).
+// verification QR image (op=orderqrcode), the Alipay results of orders (op=flows, op=flow) and the
+// express tracking (the path /plugins/juhe/app_kuaidi.php).
 package shopserver;
 
 import java.awt.image.BufferedImage;
@@ -42,6 +43,7 @@ final class OrderCalls {
 		r.on("orderqrcode/*", OrderCalls::qrcode);
 		r.on("flows/alipayresult", OrderCalls::alipayResult);
 		r.on("flow/alipayresult", OrderCalls::alipayResult);
+		r.on("/plugins/juhe/app_kuaidi.php/*", OrderCalls::tracking);
 	}
 
 	/**
@@ -310,6 +312,31 @@ final class OrderCalls {
 		}
 		CheckoutCalls.payPlaced(r.store, o, "alipay");
 		return Json.obj("error", 0, "content", "支付成功");
+	}
+
+	/**
+	 * com (express name), nu (express number): the tracking of the shipped order with that number,
+	 * newest first, as far as it has got by now (picked up 2 h after the order, on its way at 12 h,
+	 * out for delivery at a day, signed for at two days once received):
+	 * {"lists":[{"remark","datetime"}]}; [] for an unknown number.
+	 */
+	static Object tracking(Req r) {
+		JsonObject o = r.store.find("orders", "invoice_no", r.p("nu"));
+		JsonArray lists = new JsonArray();
+		if (o == null || r.p("nu").isEmpty() || !Json.str(o, "shipping_name").equals(r.p("com"))) {
+			return Json.obj("lists", lists);
+		}
+		boolean received = Json.num(o, "shipping_status") == 2;
+		String[] remarks = { "【" + r.p("com") + "】已揽收，运单号" + r.p("nu"), "快件运输中", "快件派送中",
+				received ? "已签收，感谢使用" + r.p("com") : null };
+		long[] hours = { 2, 12, 24, 48 };
+		for (int i = remarks.length - 1; i >= 0; i--) {
+			long at = Json.num(o, "add_time") + hours[i] * 3600;
+			if (remarks[i] != null && (at <= Store.now() || received)) {
+				lists.add(Json.obj("remark", remarks[i], "datetime", Rows.date(Math.min(at, Store.now()), "yyyy-MM-dd HH:mm:ss")));
+			}
+		}
+		return Json.obj("lists", lists);
 	}
 
 	/** Marks the order paid by the given code; the payer of a group-buy order joins its team. */

@@ -25,6 +25,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lanrilio.weimall.R;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -62,8 +63,8 @@ public class BrandsListActivity extends Activity{
 		// The dialog must exist before getlistdata runs, because that call shows it straight away.
 		loadingDialog = new LoadingDialog(c);
 		pinpaigridlist=(GridView) findViewById(R.id.pinpaigridlist);
-		// The id is appended to Path.BrandsList as is. A missing extra is null, and string
-		// concatenation turns it into the text "null" in the URL.
+		// The id is appended to Path.BrandsList URL-encoded. A missing extra is null, which becomes
+		// the text "null" in the URL.
 		key=getIntent().getStringExtra("pid");
 		getlistdata(key);
 		ll_back.setOnClickListener(new View.OnClickListener() {
@@ -96,7 +97,7 @@ public class BrandsListActivity extends Activity{
 	 */
 	private  void  getlistdata(String key){
 		loadingDialog.show();
-		String url=Path.BrandsList+key;
+		String url=Path.BrandsList+URLEncoder.encode(String.valueOf(key));
 		 MyApplication.getNetUtils().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 	            @Override

@@ -91,13 +91,16 @@ public class Category_allMallActivity extends FragmentActivity {
         title.setText("精品商城");
        boolean isall=getIntent().getBooleanExtra("all", false);
        int index=getIntent().getIntExtra("index", 0);
-       // The "catedata" extra must be present, because ArrayList.addAll throws on a null list.
-       allcategorydata=(List<CatecoryBean>) getIntent().getSerializableExtra("catedata");
-       // This entry has an empty id and sits at index 0. So a topdata index is always the catedata
-       // index plus one.
+       // The home page sends the category list "catedata"; the category screen sends one category
+       // "typedata", whose subcategories become the tabs. One of the two must be present, because
+       // ArrayList.addAll throws on a null list.
+       CatecoryBean typedata=(CatecoryBean) getIntent().getSerializableExtra("typedata");
+       allcategorydata=typedata!=null?typedata.getCat_id():(List<CatecoryBean>) getIntent().getSerializableExtra("catedata");
+       // This entry sits at index 0, with an empty id (all goods) or typedata's id. So a topdata
+       // index is always the catedata index plus one.
        CatecoryBean bean=new CatecoryBean();
        bean.setName("全部");
-       bean.setId("");
+       bean.setId(typedata!=null?typedata.getId():"");
        topdata.add(bean);
        topdata.addAll(allcategorydata);
        adapter=new MyAdapter2();
@@ -122,9 +125,7 @@ public class Category_allMallActivity extends FragmentActivity {
         });
        // adaptet must exist before any getlistdata call, since onSuccess calls setlist on it.
        adaptet=new Category_allMallListAdapter(context, data);
-        // Each getlistdata call sends its own request. When two are sent here, the grid shows
-        // whichever successful reply is handled last.
-        getlistdata("");
+        // Only the chosen tab is loaded, so the grid shows that tab's goods.
         if(isall){
         getlistdata(topdata.get(0).getId());
         }else {

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.brilevio.weistore.adapter.DetaiGroupListAdapter;
 import com.brilevio.weistore.adapter.DetailCommentListAdapter;
 import com.brilevio.weistore.adapter.Detail_shuxingListAdapter;
 import com.brilevio.weistore.adapter.MyGroupDetailGoodsAdapter;
@@ -201,6 +202,9 @@ public class DianPuPinTuanXiangQing extends FragmentActivity implements
 	@ViewInject(R.id.shuxinglist)
 	ListView shuxinglist;
 
+	@ViewInject(R.id.teamlist)
+	ScrollviewListView teamlist;//可参加的团
+
 
 
 
@@ -309,6 +313,7 @@ public class DianPuPinTuanXiangQing extends FragmentActivity implements
 		ms_buybtn_queding.setOnClickListener(this);
 		dan_quedingbtn.setOnClickListener(this);
 		chognzhi_buybtn.setOnClickListener(this);
+		dan_linear.setOnClickListener(this);
 		
 
 		
@@ -570,7 +575,6 @@ public class DianPuPinTuanXiangQing extends FragmentActivity implements
 					comment_linear.setVisibility(View.GONE);
 
 				}
-				comment_linear.setVisibility(View.GONE);
 
 
 		  	   // bottomgooddata backs the related-goods grid. Its click listener reads goods_id
@@ -582,6 +586,25 @@ public class DianPuPinTuanXiangQing extends FragmentActivity implements
 					likegoodsgrid.setAdapter(adapter2);
 				} else {
 					likelinear.setVisibility(View.GONE);
+				}
+				// A running lucky draw is claimed; group-buy goods open a team, with single buy beside.
+				if (drawid != null && "1".equals(sort_order)) {
+					ms_buybtn.setText("立即领取");
+				} else if (info.getString("is_team").equals("1") && ms_buybtn.getVisibility() == View.VISIBLE) {
+					ms_buybtn.setText("立即开团");
+					dan_linear.setVisibility(View.VISIBLE);
+				}
+				tuandata = JsonUtils.jsonAryToListMap(jsonOject.getJSONArray("team_list"));
+				if (tuandata != null) {
+					teamlist.setVisibility(View.VISIBLE);
+					teamlist.setAdapter(new DetaiGroupListAdapter(context, tuandata));
+				}
+				// 秒杀倒计时：到点后 SendMessageValue 隐藏购买按钮
+				if ("1".equals(spike_status)) {
+					long left = info.getLong("promote_end_date") - Long.parseLong(curtime);
+					timetextview.setTimes(new long[] { left / 86400, left % 86400 / 3600, left % 3600 / 60, left % 60 }, this);
+					timetextview.setVisibility(View.VISIBLE);
+					timetextview.run();
 				}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -674,15 +697,21 @@ public class DianPuPinTuanXiangQing extends FragmentActivity implements
 		case R.id.dan_quedingbtn:
 			addtocar(1);
 			break;
+		case R.id.dan_linear://单独购买
 		case R.id.ms_buybtn://立即购买
-			// buyMode 3 marks that the spec popup was opened from the buy button. close and a
-			// successful addtocar use it to put the buy button back.
-			buyMode=3;
+			// buyMode marks what opened the spec popup: 1 single buy, 2 a new team at the team
+			// price, 3 the buy button. close and a successful addtocar use it to put the buttons back.
+			buyMode=view==dan_linear?1:ms_buybtn.getText().toString().equals("立即开团")?2:3;
 			tankuang.setVisibility(View.VISIBLE);
 			ms_buybtn.setVisibility(View.GONE);
-			ms_buybtn_queding.setVisibility(View.VISIBLE);
+			dan_linear.setVisibility(View.GONE);
+			(buyMode==1?dan_quedingbtn:ms_buybtn_queding).setVisibility(View.VISIBLE);
 			try {
-				if(info.getString("is_promote").equals("1"))
+				if(buyMode==2)
+				{
+					tan_price.setText("¥"+info.getString("team_price"));
+				}
+				else if(info.getString("is_promote").equals("1"))
 				{
 					tan_price.setText("¥"+info.getString("promote_price"));
 				}
@@ -696,9 +725,9 @@ public class DianPuPinTuanXiangQing extends FragmentActivity implements
 			putdata();
 			break;
 		case R.id.ms_buybtn_queding:
-			// When the buy button reads "立即领取", confirming goes through the claim flow (mark 2)
+			// A new team, or the buy button reading "立即领取", goes through the claim flow (mark 2)
 			// instead of the cart flow.
-			if(ms_buybtn.getText().toString().equals("立即领取")){
+			if(buyMode==2||ms_buybtn.getText().toString().equals("立即领取")){
 				addtocar(2);
 			}
 			else{
@@ -714,7 +743,7 @@ public class DianPuPinTuanXiangQing extends FragmentActivity implements
 
 	/**
 	 * mark here is the flow, not the field of the same name. 1 adds to the cart (rec_type 0, op
-	 * "flows") and opens the cart fragment. 2 is the claim flow (rec_type 5, op "flow"): it sends
+	 * "flows") and opens the cart fragment. 2 is the claim or new-team flow (rec_type 5, op "flow"): it sends
 	 * luckdraw_id when drawid is set, then looks up the address for settlement. Not being logged
 	 * in opens the phone login instead.
 	 */
@@ -798,12 +827,12 @@ public class DianPuPinTuanXiangQing extends FragmentActivity implements
 									}
 
 									tankuang.setVisibility(View.GONE);
-									if(buyMode==1)
+									if(buyMode<3)
 									{
 										dan_linear.setVisibility(View.VISIBLE);
 										dan_quedingbtn.setVisibility(View.GONE);
 									}
-									else if(buyMode==3)
+									if(buyMode>0)
 									{
 										ms_buybtn.setVisibility(View.VISIBLE);
 										ms_buybtn_queding.setVisibility(View.GONE);
@@ -894,12 +923,12 @@ public class DianPuPinTuanXiangQing extends FragmentActivity implements
 	 */
 	public void close(View v){
 		tankuang.setVisibility(View.GONE);
-		if(buyMode==1)
+		if(buyMode<3)
 		{
 			dan_linear.setVisibility(View.VISIBLE);
 			dan_quedingbtn.setVisibility(View.GONE);
 		}
-		else if(buyMode==3)
+		if(buyMode>0)
 		{
 			ms_buybtn.setVisibility(View.VISIBLE);
 			ms_buybtn_queding.setVisibility(View.GONE);
@@ -1320,21 +1349,39 @@ public class DianPuPinTuanXiangQing extends FragmentActivity implements
 	 */
 	public class CartBroadCastReceiver extends BroadcastReceiver {
 		/**
-		 * Refreshes the cart badge when the cart count changes elsewhere. It is registered in
-		 * onCreate and unregistered in onDestroy.
+		 * Refetches the cart count and refreshes the badge when the cart changes elsewhere. It is
+		 * registered in onCreate and unregistered in onDestroy.
 		 */
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if(!MyApplication.getCarNum().equals(""))
-			{
-				cartnum.setVisibility(View.VISIBLE);
-				cartnum.setText(MyApplication.getCarNum()+"");
-			}
-			else
-			{
-				cartnum.setVisibility(View.GONE);
-			}
-			
+			// MainActivity refetches the count on the same broadcast, too late for this badge, so
+			// the count is fetched here as well.
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("user_id", MyApplication.getAccount_user_id());
+			MyApplication.getNetUtils().send(HttpRequest.HttpMethod.POST, Path.getcartnum, params, new RequestCallBack<String>() {
+				@Override
+				public void onFailure(HttpException error, String msg) {
+				}
+
+				@Override
+				public void onSuccess(ResponseInfo<String> response) {
+					try {
+						String num = new JSONObject(response.result).getString("cart_num");
+						MyApplication.setCarNum(num.equals("0") ? "" : num);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					if(!MyApplication.getCarNum().equals(""))
+					{
+						cartnum.setVisibility(View.VISIBLE);
+						cartnum.setText(MyApplication.getCarNum()+"");
+					}
+					else
+					{
+						cartnum.setVisibility(View.GONE);
+					}
+				}
+			});
 		}
 	}
 	/**

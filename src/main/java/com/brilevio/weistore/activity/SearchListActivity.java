@@ -24,6 +24,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lanrilio.weimall.R;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 
@@ -106,7 +107,7 @@ public class SearchListActivity extends Activity{
 	//获取数据
 	private void getlistdata(final String key) {
 		loadingDialog.show();
-		String url = Path.Search + key;
+		String url = Path.Search + URLEncoder.encode(key);
 		MyApplication.getNetUtils().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

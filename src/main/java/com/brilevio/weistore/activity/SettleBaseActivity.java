@@ -320,7 +320,8 @@ public abstract class SettleBaseActivity extends Activity {
 			intent.putExtra("id", order_id);
 		}
 		startActivity(intent);
-		setResult(1);
+		// 广场参团为结果启动本页；不用 1，MainActivity 把 1 当作登录后切到钱包页
+		setResult(RESULT_OK);
 		finish();
 	}
 }

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.brilevio.weistore.activity.base.BaseActivity;
+import com.brilevio.weistore.uri.Path;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lanrilio.weimall.R;
 
@@ -30,7 +31,7 @@ public class WebActivity extends BaseActivity {
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		if (mark==0){
+		if (getIntent().getIntExtra("mark", 0)==0){
             tv_tittle.setText("开团介绍");
         }else{
             tv_tittle.setText("拼团介绍");
@@ -65,7 +66,7 @@ public class WebActivity extends BaseActivity {
 		ws.setSupportZoom(false);
 		ws.setDomStorageEnabled(true);
 
-		webview.loadUrl("http://mall.example/themes/haohainew/images/share-tuan.png");
+		webview.loadUrl(Path.Image_base + "themes/haohainew/images/share-tuan.png");
 
 	}
 }

@@ -23,8 +23,8 @@ public class Jifen_shuxingListAdapter extends BaseAdapter {
 	ArrayList<ShuxingBean> shuxingdata = new ArrayList<ShuxingBean>();
 	Context context;
 	/**
-	 * Static, so every instance shares it and it outlives any one adapter. Key is the row
-	 * position, value is the guigeid of that row's picked tag.
+	 * Static, so every instance shares it; each new adapter clears it. Key is the row position,
+	 * value is the guigeid of that row's picked tag.
 	 */
 	public static HashMap<Integer, String> guigeID = new HashMap<Integer, String>(); 
 	IntegralMallDetails activity;
@@ -35,17 +35,17 @@ public class Jifen_shuxingListAdapter extends BaseAdapter {
 		this.activity = activity;
 		layoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// Only row 0 is seeded here, from its checked tag. If several are checked, the last one
-		// wins. The return skips nothing more, and other rows get no entry until a tag is tapped.
-		if (shuxingdata.size()>0) {
-			final List<Tag> data = shuxingdata.get(0).getmTags();
+		// Every row is seeded from its checked tag (if several are checked, the last one wins);
+		// picks of an earlier goods are dropped first.
+		guigeID.clear();
+		for (int row = 0; row < shuxingdata.size(); row++) {
+			final List<Tag> data = shuxingdata.get(row).getmTags();
 			if (data.size()>0) {
 				for(int i=0;i<data.size();i++){
 					if (data.get(i).isChecked()) {
-						guigeID.put(0, data.get(i).getGuigeid());
+						guigeID.put(row, data.get(i).getGuigeid());
 					}
 				 }
-				return;
 			}
 		}
 		

@@ -78,7 +78,6 @@ public class MyDianPuJiePinTuanAdapter extends BaseAdapter  {
 			viewHolder.sp_explain1 = (TextView)convertView.findViewById(R.id.sp_explain1);
 			viewHolder.sp_explain2 = (TextView)convertView.findViewById(R.id.sp_explain2);
 			viewHolder.sp_explain3 = (TextView)convertView.findViewById(R.id.sp_explain3);
-			viewHolder.home_hotzhuanqu_shuoming.setVisibility(View.GONE);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

@@ -73,7 +73,7 @@ public class MyDistributionOrderAdapter extends BaseAdapter {
 		viewHolder.tv_money.setText(getDownLoad.get(position).get("money"));
 		viewHolder.tv_user_name.setText(getDownLoad.get(position).get("buy_user"));
 		//分销订单是否已结算
-		if(getDownLoad.get(position).get("update_at").equals("")){
+		if(getDownLoad.get(position).get("update_at").equals("0")){
 			viewHolder.tv_create_at.setText("未结算");
 		}else{
 			viewHolder.tv_create_at.setText("已结算");

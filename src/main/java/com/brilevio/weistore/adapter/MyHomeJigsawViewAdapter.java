@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brilevio.weistore.activity.home.HomePinTuanMoreActivity;
 import com.brilevio.weistore.utils.ImageLoaderUtil;
 import com.brilevio.weistore.utils.JsonUtils;
 import com.lanrilio.weimall.R;
@@ -22,13 +21,13 @@ public class MyHomeJigsawViewAdapter extends BaseAdapter {
 	LayoutInflater lf =null;
 	ArrayList<HashMap<String,String>> getData = new ArrayList<HashMap<String, String>>();
 	String dianPuId = null;
-	HomePinTuanMoreActivity activity;
+	Context activity;
 	Context context;
 	/**
 	 * The caller's list is stored by reference and must not be null, since getCount calls size on
 	 * it.
 	 */
-	public MyHomeJigsawViewAdapter(HomePinTuanMoreActivity activity,Context context,ArrayList<HashMap<String,String>> getData) {
+	public MyHomeJigsawViewAdapter(Context activity,Context context,ArrayList<HashMap<String,String>> getData) {
 		this.lf =LayoutInflater.from(context);
 		this.context = context;
 		this.activity = activity;

@@ -89,7 +89,7 @@ public class MyHotPinTuanAdapter extends BaseAdapter {
 		// and listener below must be set again on each bind.
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			convertView = lf.inflate(R.layout.item_home_hotzhuanqu, null);
+			convertView = lf.inflate(R.layout.hot_list_item, null);
 			viewHolder.home_hotzhuanqu_image = (ImageView) convertView
 					.findViewById(R.id.home_hotzhuanqu_image);
 			// 收藏
@@ -103,6 +103,12 @@ public class MyHotPinTuanAdapter extends BaseAdapter {
 					.findViewById(R.id.sp_explain2);
 			viewHolder.sp_explain3 = (TextView) convertView
 					.findViewById(R.id.sp_explain3);
+			viewHolder.home_hotzhuanqu_danjia = (TextView) convertView.findViewById(R.id.home_hotzhuanqu_danjia);
+			viewHolder.home_hotzhuanqu_shuoming = (TextView) convertView.findViewById(R.id.home_hotzhuanqu_shuoming);
+			viewHolder.home_hotzhuanqu_renshu = (TextView) convertView.findViewById(R.id.home_hotzhuanqu_renshu);
+			viewHolder.home_hotzhuanqu_tuanjia = (TextView) convertView.findViewById(R.id.home_hotzhuanqu_tuanjia);
+			viewHolder.btn_now_start_group = (TextView) convertView.findViewById(R.id.btn_now_start_group);
+			viewHolder.huan_image = (ImageView) convertView.findViewById(R.id.huan_image);
 
 			viewHolder.home_hotzhuanqu_danjia.getPaint().setFlags(
 					Paint.STRIKE_THRU_TEXT_FLAG);

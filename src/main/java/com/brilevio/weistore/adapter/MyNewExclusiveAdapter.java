@@ -97,11 +97,9 @@ public class MyNewExclusiveAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// A missing "little_img" or "goods_img" entry throws inside this try and is only printed.
+		// A missing "goods_img" entry throws inside this try and is only printed.
 		// The image view then keeps what the recycled row showed.
 		try {
-			System.out.println("图片路径====="
-					+ getData.get(position).get("little_img").toString());
 			imageLoader.displayImage(getData.get(position).get("goods_img")
 					.toString(), viewHolder.home_xinren_image, options);
 		} catch (Exception e2) {

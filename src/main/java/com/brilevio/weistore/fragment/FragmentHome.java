@@ -30,8 +30,17 @@ import com.brilevio.weistore.activity.Category_GridViewAdapter;
 import com.brilevio.weistore.activity.Category_allMallActivity;
 import com.brilevio.weistore.activity.SearchListActivity;
 import com.brilevio.weistore.activity.home.Advertisements;
+import com.brilevio.weistore.activity.home.HomeBoutiqueViewActivity;
+import com.brilevio.weistore.activity.home.HomeJigsawViewActivity;
+import com.brilevio.weistore.activity.home.HomePinTuanMoreActivity;
+import com.brilevio.weistore.activity.home.HotListActivity;
+import com.brilevio.weistore.activity.home.LimitedKillActivity;
+import com.brilevio.weistore.activity.home.LuckyDrawActivity;
+import com.brilevio.weistore.activity.home.NewExclusiveActivity;
 import com.brilevio.weistore.activity.home.PosiLocationActivity;
 import com.brilevio.weistore.activity.home.RequestManager;
+import com.brilevio.weistore.activity.home.ShopStreetActivity;
+import com.brilevio.weistore.activity.home.ZeroZoneActivity;
 import com.brilevio.weistore.adapter.HomeLingYuangouListAdapter;
 import com.brilevio.weistore.adapter.HomeMiaoshaListAdapter;
 import com.brilevio.weistore.adapter.HomePinTuanZuanQuAdapter;
@@ -147,6 +156,16 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         lingyuangoulist = (ScrollviewListView) view.findViewById(R.id.lingyuangoulist);
         gridview_miaosha = (GridView) view.findViewById(R.id.gridview_miaosha);
         miaosha = (HorizontalScrollView) view.findViewById(R.id.miaosha);
+        // Every entry of the strip, and the group-buy "more" link, is dispatched by id in onClick().
+        LinearLayout entries = (LinearLayout) view.findViewById(R.id.home_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            entries.getChildAt(i).setOnClickListener(this);
+        }
+        view.findViewById(R.id.pintuan_more).setOnClickListener(this);
+        // The city chosen last time (saved in onActivityResult), or the layout's label.
+        sharedPreferences = getActivity().getSharedPreferences("save_cityName", Context.MODE_PRIVATE);
+        CityName = sharedPreferences.getString("city_name", tv_dv.getText().toString());
+        tv_dv.setText(CityName);
         return view;
     }
 
@@ -205,12 +224,15 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         // Cached because the network callbacks below use it for toasts and adapters.
         context = getActivity();
         loadingDialog = new LoadingDialog(context);
-        // The only dismiss calls are in the getSpellData1 callback, on both success and failure.
+        // The only dismiss calls are in the getSpellData1 callback, on success and on failure or no data.
         loadingDialog.show();
         initlistener();
         inflater = LayoutInflater.from(getActivity());
         topBanner();
         getCategorydata();
+        getlingyuangou();
+        getmiaosha();
+        pintuanzhuanqu();
         HomeJingPinShangCheng.getinstance1();
         HomeJingPinShangCheng.getSpellData1(getActivity(), new HomePinTuanZhuanQu.CallBackWithList<ArrayList<HashMap<String, String>>>() {
             @Override
@@ -259,12 +281,14 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 
         });
 
-        // Every flash-sale item opens the same category activity with no extras.
+        // Every flash-sale item opens the same category activity on its "全部" tab.
         gridview_miaosha.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
                 Intent intent = new Intent(getActivity(), Category_allMallActivity.class);
+                intent.putExtra("catedata", (Serializable) allcategorydata);
+                intent.putExtra("all", true);
                 startActivity(intent);
             }
         });
@@ -613,6 +637,43 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                 // The result comes back through onActivityResult, which matches on result code 99.
                 startActivityForResult(new Intent(getActivity(),
                         PosiLocationActivity.class), 99);
+                break;
+            case R.id.index_kill_btn:
+                startActivity(new Intent(getActivity(), LimitedKillActivity.class));
+                break;
+            case R.id.index_hot_btn:
+                startActivity(new Intent(getActivity(), HotListActivity.class));
+                break;
+            case R.id.index_news_btn:
+                startActivity(new Intent(getActivity(), NewExclusiveActivity.class));
+                break;
+            case R.id.index_street_btn:
+                startActivity(new Intent(getActivity(), ShopStreetActivity.class));
+                break;
+            case R.id.index_draw_btn:
+                startActivity(new Intent(getActivity(), LuckyDrawActivity.class));
+                break;
+            case R.id.index_boutique_btn:
+                startActivity(new Intent(getActivity(), HomeBoutiqueViewActivity.class));
+                break;
+            case R.id.index_jigsaw_btn:
+                startActivity(new Intent(getActivity(), HomeJigsawViewActivity.class)
+                        .putExtra("catedata", (Serializable) allcategorydata));
+                break;
+            case R.id.pintuan_more:
+                // "id" 0 is the whole group-buy zone, as in HomePinTuanZhuanQu.
+                startActivity(new Intent(getActivity(), HomePinTuanMoreActivity.class).putExtra("id", "0")
+                        .putExtra("catedata", (Serializable) allcategorydata));
+                break;
+            case R.id.index_zero_btn:
+                startActivity(new Intent(getActivity(), ZeroZoneActivity.class));
+                break;
+            // The category tree and the square are shown in MainActivity's content, like the tabs.
+            case R.id.index_category_btn:
+                mActivity.changedFragment(new FramentCategory(), true);
+                break;
+            case R.id.index_square_btn:
+                mActivity.changedFragment(new FragmentSquare(), true);
                 break;
         }
     }

@@ -14,15 +14,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brilevio.weistore.activity.personalcenter.ChangeAccountInfoActivity;
+import com.brilevio.weistore.activity.personalcenter.ChangeNickNameActivity;
+import com.brilevio.weistore.activity.personalcenter.IntegralMall;
+import com.brilevio.weistore.activity.personalcenter.LuckydrawRecordActivity;
 import com.brilevio.weistore.activity.personalcenter.MyCollectionActivity;
 import com.brilevio.weistore.activity.personalcenter.MyCouponActivity;
 import com.brilevio.weistore.activity.personalcenter.MyOrderActivity;
 import com.brilevio.weistore.activity.personalcenter.ProblemActivity;
+import com.brilevio.weistore.activity.personalcenter.RecordActivity;
 import com.brilevio.weistore.application.MyApplication;
 import com.brilevio.weistore.customUI.CircularImage;
 import com.brilevio.weistore.customUI.CustomDialog;
 import com.brilevio.weistore.login.PhoneLogin;
-import com.brilevio.weistore.personalCenter.myDistribution.DistributionPoster;
+import com.brilevio.weistore.personalCenter.applySettled.ApplySettledActivity;
+import com.brilevio.weistore.personalCenter.myDistribution.MyDistributionActivity;
 import com.brilevio.weistore.personalCenter.shipAddress.ReceiptAddressActivity;
 import com.brilevio.weistore.uri.Path;
 import com.brilevio.weistore.utils.ClickTools;
@@ -128,7 +134,7 @@ public class FragmentPersonalcenter extends BaseFragment {
 	 */
 	@OnClick({2131296513, 2131296537, 2131296876, 2131296512, 2131296511, 2131296530, 2131296518, 2131296877,
 			  2131296404, 2131296522, 2131296521, 2131296525, 2131296527, 2131296529, 2131296533, 2131296532, 2131296534,
-			  2131296536, 2131296531, 2131296517})
+			  2131296536, 2131296531, 2131296517, R.id.ll_luckydraw_record, R.id.ll_record})
 	public void clickMethod(View view){
 		
 		switch(view.getId()){
@@ -163,11 +169,11 @@ public class FragmentPersonalcenter extends BaseFragment {
 			case R.id.ll_tuijianren: //推荐人
 		RemindUtils.toast(getActivity(), "功能正在开发中...", 1000);
 				break;
-			case R.id.ll_wallet: //钱包
+			case R.id.ll_wallet: //我的分销（钱包、海报等在分销中心）
 				if (TextUtils.isEmpty(MyApplication.getAccount_user_id())) {
 					RemindUtils.toast(getActivity(), "请先去登录！",2000);
 				}else{
-					startActivity(new Intent(getActivity(),DistributionPoster.class));
+					startActivity(new Intent(getActivity(),MyDistributionActivity.class));
 				}
 				break;
 				
@@ -253,6 +259,32 @@ public class FragmentPersonalcenter extends BaseFragment {
 			case R.id.ll_sign_in: //签到领积分
 				getSignIn();
 				break;
+
+			case R.id.ll_change_uname: //修改昵称（只在已登录布局中）
+				startActivity(new Intent(getActivity(), ChangeNickNameActivity.class).putExtra("nick_name", tv_username.getText().toString()));
+				break;
+			case R.id.tv_integral: //积分商城（只在已登录布局中）
+				startActivity(new Intent(getActivity(), IntegralMall.class));
+				break;
+			case R.id.ll_my_shoppingcar: //我的购物车：切到购物车导航
+				getActivity().findViewById(R.id.rb_square).performClick();
+				break;
+			case R.id.ll_my_accountinfo: //账户信息
+			case R.id.ll_apply_settled: //申请入驻
+			case R.id.ll_luckydraw_record: //抽奖记录
+			case R.id.ll_record: //我的记录
+				if (TextUtils.isEmpty(MyApplication.getAccount_user_id())) {
+					RemindUtils.toast(getActivity(), "请先去登录！",2000);
+				}else if (view.getId() == R.id.ll_my_accountinfo) {
+					startActivity(new Intent(getActivity(), ChangeAccountInfoActivity.class));
+				}else if (view.getId() == R.id.ll_apply_settled) {
+					startActivity(new Intent(getActivity(), ApplySettledActivity.class));
+				}else if (view.getId() == R.id.ll_luckydraw_record) {
+					startActivity(new Intent(getActivity(), LuckydrawRecordActivity.class));
+				}else{
+					startActivity(new Intent(getActivity(), RecordActivity.class));
+				}
+				break;
 		}
 		
 	}
@@ -267,6 +299,7 @@ public class FragmentPersonalcenter extends BaseFragment {
 		iv_user_head_img.setVisibility(View.VISIBLE);//显示头像
 		
 		iv_user_head_img.setBackgroundResource(R.drawable.personal_avatar);//设置头像
+		iv_user_head_img.setImageDrawable(null);//去掉上一个用户的头像图片
 		
 		tv_payment_num.setVisibility(View.GONE);//待支付数量隐藏
 		tv_dilivery_num.setVisibility(View.GONE);//待发货数量隐藏
@@ -349,7 +382,7 @@ public class FragmentPersonalcenter extends BaseFragment {
 		                // without a new request.
 		                MyApplication.balance=surplus;
 		                integral=JB_info.getString("integral");
-		                p_jifen.setText("积分："+surplus);
+		                p_jifen.setText("积分："+integral);
 		             
 		                
 		                // The counts are compared as strings. Only an exact "0" hides the badge,

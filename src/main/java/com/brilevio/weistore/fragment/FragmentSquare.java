@@ -98,6 +98,8 @@ public class FragmentSquare extends BaseFragment implements
 
 	private SpinerPopWindow nSpinerPopWindow;
 	private List<String> nameList = new ArrayList<String>();
+	/** 选中的类型（select_type 的位置）：0 全部，1 拼团中，2 已成团 */
+	private int type;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -120,6 +122,14 @@ public class FragmentSquare extends BaseFragment implements
 				} else {
 					getdata(et_search.getText().toString());
 				}
+			}
+		});
+
+		ll_select.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				showSpinWindows();
 			}
 		});
 
@@ -150,15 +160,15 @@ public class FragmentSquare extends BaseFragment implements
 	}
 
 	/**
-	 * Clears the shown list and reloads it with the keyword appended directly to Path.Squarelist;
-	 * an empty keyword requests the path as it stands.
+	 * Clears the shown list and reloads it with the keyword appended directly to Path.Squarelist,
+	 * then the chosen type; an empty keyword lists every post of that type.
 	 */
 	private void getdata(String keyword) {
 		dialog.show();
 		// Cleared before the request, so a failed or unparseable reply leaves the list empty
 		// rather than stale.
 		s_data.clear();
-		url = Path.Squarelist + keyword;
+		url = Path.Squarelist + keyword + "&type=" + type;
 		MyApplication.getNetUtils().send(HttpRequest.HttpMethod.GET, url,
 
 		new RequestCallBack<String>() {
@@ -218,6 +228,8 @@ public class FragmentSquare extends BaseFragment implements
 	@Override
 	public void onItemClick(int pos) {
 		setHero(pos);
+		type = pos;
+		getdata(et_search.getText().toString());
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class HomeJingPinShangCheng {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				// onfail is not called; a failed request only shows a toast.
+				data.onfail();
 				Toast.makeText(c,"获取服务器数据失败",Toast.LENGTH_SHORT).show();
 				
 			}
@@ -56,15 +56,18 @@ public class HomeJingPinShangCheng {
 				JSONObject jsonOject = JsonUtils.strToJson(result);
 
 				try {
-					// A missing content key throws and is caught. An empty array skips the
-					// callback, so callers keep what they already had.
+					// A missing content key throws and is caught. An empty array or a missing key
+					// calls onfail, so callers keep what they already had.
 					if(jsonOject.getJSONArray("content")!=null&&!jsonOject.getJSONArray("content").toString().equals("[]")){
 						getDownLoad = JsonUtils.jsonAryToListMap(jsonOject.getJSONArray("content"));
 						
 						data.successBackWithList(getDownLoad);
+					}else{
+						data.onfail();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					data.onfail();
 				}
 				
 			}

@@ -40,7 +40,7 @@ public class HomePinTuanZhuanQu {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				// onfail is not called; a failed request only shows a toast.
+				data.onfail();
 				Toast.makeText(context,"获取服务器数据失败",Toast.LENGTH_SHORT).show();
 				
 			}
@@ -53,14 +53,17 @@ public class HomePinTuanZhuanQu {
 					// Set before the content check, so the server time updates even when content
 					// is empty. A missing serv_time throws and the content is skipped.
 					MyApplication.Systime=""+jsonOject.get("serv_time");
-					// An empty array skips the callback, and a missing key throws and is caught;
-					// either way callers keep their previous list.
+					// An empty array or a missing key calls onfail; either way callers keep their
+					// previous list.
 					if(jsonOject.getJSONArray("content")!=null&&!jsonOject.getJSONArray("content").toString().equals("[]")){
 						getDownLoad = JsonUtils.jsonAryToListMap(jsonOject.getJSONArray("content"));
 						data.successBackWithList(getDownLoad);
+					}else{
+						data.onfail();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					data.onfail();
 				}
 				
 			}	

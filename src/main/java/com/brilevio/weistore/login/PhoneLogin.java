@@ -211,6 +211,7 @@ public class PhoneLogin extends Activity {
                     editor.putString("user_id", user_id);
                     editor.putString("username", phoneNum);
                     editor.commit();
+                    setResult(mark);//提交返回结果，与微信登录相同
                     finish();
                 }
 
@@ -285,6 +286,7 @@ public class PhoneLogin extends Activity {
                     if (mobile_phone == null || mobile_phone.equals("")) {
                         Intent intent = new Intent(PhoneLogin.this, AuthorizedLoginActivity.class);
                         intent.putExtra("user_id", user_id);
+                        intent.putExtra("mark", mark).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);//绑定手机后的结果交给启动登录的页面
                         startActivity(intent);
                     } else {
                         SharedPreferences.Editor editor = MyApplication.sharedPreferences.edit();

@@ -143,6 +143,7 @@ public class FragmentHomeJigswView extends Fragment {
 											.toString().equals("[]")) {
 								getDownLoad = JsonUtils.jsonAryToListMap(jsonOject
 										.getJSONArray("content"));
+								showDianPuJieAll = new MyHomeJigsawViewAdapter(getActivity(), getActivity(), getDownLoad);
 								showAll.setAdapter(showDianPuJieAll);
 								showAll.setVisibility(View.VISIBLE);
 								gridview.setVisibility(View.GONE);

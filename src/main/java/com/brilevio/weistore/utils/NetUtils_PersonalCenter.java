@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONException;
+import com.brilevio.weistore.uri.Path;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -23,8 +24,8 @@ public class NetUtils_PersonalCenter {
 		ApplicationUtils
 				.getNetUtils()
 				.send(HttpRequest.HttpMethod.GET,
-				"http://shop.example/app/app.php?"
-				+ "op=ucenter&verify=YOUR_VERIFY_KEY"
+				Path.BASE_SERVER
+				+ "&op=ucenter"
 				+ "&act=suggestion",
 				params,
 				new RequestCallBack<String>() {

@@ -103,7 +103,7 @@ public class TimeTextViewXSMS extends TextView implements Runnable {
 		this.setText(strTime);
 		// At zero it notifies once and stops posting. Otherwise it runs again in 1000 ms.
 		if (this.mday == 0&&this.mhour==0&&this.mmin==0&&this.msecond==0) {
-			callBackValue1.SendMessageValue(1);
+			if (callBackValue1 != null) callBackValue1.SendMessageValue(1);
 		} else {
 			postDelayed(this, 1000);
 		}

@@ -27,6 +27,7 @@ import com.brilevio.weistore.uri.Path;
 import com.brilevio.weistore.utils.DownLoadUtils;
 import com.brilevio.weistore.utils.JsonUtils;
 import com.brilevio.weistore.view.LoadingDialog;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lanrilio.weimall.R;
 
@@ -66,6 +67,7 @@ public class HomeBoutiqueViewActivity extends FragmentActivity implements View.O
         // Has to come before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.home_pintuan_jigsawview);
+        ViewUtils.inject(this);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabStrip);
         vp_manage_index = (ViewPager) findViewById(R.id.vp_manage_index);
         ll_back= (LinearLayout) findViewById(R.id.ll_back);

@@ -24,6 +24,7 @@ import com.brilevio.weistore.bean.CatecoryBean;
 import com.brilevio.weistore.shopStreet.FragmentHomeJigswView;
 import com.brilevio.weistore.uri.PagerSlidingTabStrip;
 import com.brilevio.weistore.view.LoadingDialog;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lanrilio.weimall.R;
 
@@ -48,6 +49,7 @@ public class HomeJigsawViewActivity extends FragmentActivity implements View.OnC
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.home_pintuan_jigsawview);
+		ViewUtils.inject(this);
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabStrip);
 		vp_manage_index = (ViewPager) findViewById(R.id.vp_manage_index);
 		ll_back= (LinearLayout) findViewById(R.id.ll_back);

@@ -82,23 +82,21 @@ public class HomePinTuanMoreActivity extends BaseActivity implements View.OnClic
 		// string so later getId() calls on that tab never return null from this path.
 		String topid=getIntent().getStringExtra("id");
 		CatecoryBean bean=new CatecoryBean();
-		bean.setName("河磨玉");
+		bean.setName("全部");
 		if (topid!=null) {
 			bean.setId(topid);
 		}else{
 			bean.setId("");
 		}
 		allcategorydata.add(bean);
-		// The second tab gets only a name; its id is whatever CatecoryBean defaults to.
-		bean=new CatecoryBean();
-		bean.setName("琇莹玉");
-		allcategorydata.add(bean);
+		// The other tabs are the categories handed over in "catedata", as on the category grid.
+		allcategorydata.addAll((List<CatecoryBean>) getIntent().getSerializableExtra("catedata"));
 		adapter = new MyAdapter2(allcategorydata);
 
 		pintuantoplist.setAdapter(adapter);
 		
-		// The first load always passes an empty category id, whatever "id" extra was supplied.
-		getlistdata("");
+		// The first load is the first tab's, with the "id" extra.
+		getlistdata(allcategorydata.get(0).getId());
 		
 		// 点击筛导航栏
 		pintuantoplist.setOnItemClickListener(new AdapterView.OnItemClickListener() {

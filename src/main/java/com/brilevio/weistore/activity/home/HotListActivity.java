@@ -193,6 +193,7 @@ public class HotListActivity extends Activity implements View.OnClickListener {
                                         && getDownLoad.size() > 0) {
                                     pinTuan_ListView.setVisibility(View.VISIBLE);
                                     jingPin_GridView.setVisibility(View.GONE);
+                                    nontext.setVisibility(View.GONE);
                                     // A new adapter is built for every load, so the list always
                                     // reflects this response only.
                                     MyHotPinTuanAdapter myHotPinTuanAdapter = new MyHotPinTuanAdapter(
@@ -246,6 +247,7 @@ public class HotListActivity extends Activity implements View.OnClickListener {
                                         && getDownLoad.size() > 0) {
                                     jingPin_GridView.setVisibility(View.VISIBLE);
                                     pinTuan_ListView.setVisibility(View.GONE);
+                                    nontext.setVisibility(View.GONE);
                                     // The grid gets a fresh adapter and click listener on every
                                     // successful load.
                                     Category_allMallListAdapter adaptet = new Category_allMallListAdapter(

@@ -233,7 +233,7 @@ public class LuckyDrawActivity extends FragmentActivity implements TimeTextViewX
 									none.setVisibility(View.VISIBLE);
 									jianglist.setVisibility(View.GONE);
 								}
-							}else if(js.getInt("error")==1){
+							}else{
                                 none.setVisibility(View.VISIBLE);
                                 jianglist.setVisibility(View.GONE);
 							}

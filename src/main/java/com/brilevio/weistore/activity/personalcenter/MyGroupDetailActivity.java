@@ -848,7 +848,7 @@ public class MyGroupDetailActivity extends Activity {
 				mmin = 59;
 				mhour--;
 				if (mhour < 0) {
-					mhour = 24;
+					mhour = 23;
 					mday--;
 				}
 			}

@@ -1,6 +1,7 @@
 package com.brilevio.weistore.activity.personalcenter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.Toast;
 
 import com.brilevio.weistore.adapter.OrderDetail_goodslistAdapter;
 import com.brilevio.weistore.application.MyApplication;
+import com.brilevio.weistore.personalCenter.myOrder.CancleAfterVerificationTwoDimensionalCode;
 import com.brilevio.weistore.uri.Path;
 import com.brilevio.weistore.utils.JsonUtils;
 import com.brilevio.weistore.utils.RemindUtils;
@@ -145,6 +147,17 @@ public class MyOrderDetailActivity extends Activity {
 				: o.get("shipping_name") + "  运单号：" + o.get("invoice_no"));
 		order_quhuo.setVisibility(o.get("point_address").equals("") ? View.GONE : View.VISIBLE);
 		order_quhuo.setText("自提点：" + o.get("point_address") + "  " + o.get("point_time"));
+		// 待自提（handler 为"核销"或"组团成功核销"）：点自提点打开核销二维码页，到店出示
+		if (o.get("handler").endsWith("核销")) {
+			order_quhuo.append("\n点击查看核销二维码");
+			order_quhuo.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startActivity(new Intent(MyOrderDetailActivity.this, CancleAfterVerificationTwoDimensionalCode.class)
+							.putExtra("order_id", id));
+				}
+			});
+		}
 		ArrayList<HashMap<String, String>> goods = JsonUtils.jsonAryToListMap(new JSONArray(o.get("goods_list")));
 		String code = o.get("extension_code");
 		order_goodslist.setAdapter(new OrderDetail_goodslistAdapter(this,

@@ -22,6 +22,7 @@ import com.brilevio.weistore.adapter.fragment.CommFragmentPagerAdapter;
 import com.brilevio.weistore.personalCenter.myWallet.FragmentAccountDetails;
 import com.brilevio.weistore.personalCenter.myWallet.FragmentApplyRecord;
 import com.brilevio.weistore.personalCenter.myWallet.FragmentRechargeActivity;
+import com.brilevio.weistore.personalCenter.myWallet.WithdrawActivity;
 import com.brilevio.weistore.utils.RemindUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -57,7 +58,8 @@ public class MyWalletActivity extends FragmentActivity {
     Context context;
     public static @ViewInject(R.id.yongjin)TextView yongjin;//剩余佣金
 	/**
-	 * Index of the selected page. It starts at 0 and is changed only by onPageSelected.
+	 * Index of the selected page: the caller's mark 3 (apply records) opens page 1, else page 0; then
+	 * changed only by onPageSelected.
 	 */
 	private int mark;
 	private ArrayList<RadioButton> radioButtonsList;
@@ -74,6 +76,7 @@ public class MyWalletActivity extends FragmentActivity {
         // Only two buttons are listed, so index 0 is account_detail and index 1 is apply_record.
         // Recharge and withdraw never get a colour change.
         radioButtonsList.add(apply_record);
+        mark = getIntent().getIntExtra("mark", 0) == 3 ? 1 : 0;
         // Needs radioButtonsList filled first.
         setTextColor(mark);
         
@@ -95,6 +98,8 @@ public class MyWalletActivity extends FragmentActivity {
 			cz_money = getIntent().getStringExtra("cz_money");
 			cz_note = getIntent().getStringExtra("cz_note");
 			startActivity(new Intent(this, FragmentRechargeActivity.class));
+		} else if (getIntent().getIntExtra("mark", 0) == 1) {
+			startActivity(new Intent(this, WithdrawActivity.class));
 		}
     }
     
@@ -119,11 +124,17 @@ public class MyWalletActivity extends FragmentActivity {
     
 
     
-	@OnClick({ R.id.ll_back })
+	@OnClick({ R.id.ll_back, R.id.recharge, R.id.withdraw })
 	public void clickMethod(View view) {
 		switch (view.getId()) {
 		case R.id.ll_back:
 			finish();
+			break;
+		case R.id.recharge:
+			startActivity(new Intent(this, FragmentRechargeActivity.class));
+			break;
+		case R.id.withdraw:
+			startActivity(new Intent(this, WithdrawActivity.class));
 			break;
 		}
 	}

@@ -222,8 +222,8 @@ public class ApplySettledActivity extends Activity{
 			try {
 				strResult = "";
 				// This sends the hidden trade id, not the displayed name. It also sends the three
-				// separate address parts plus their combined text.
-				String url_back = Path.ApplySettled(MyApplication.Account_user_id,suppliers_name,hangye_id_gone,MyApplication.Address_Provice,MyApplication.Address_City,MyApplication.Address_District,address,real_name,phone,user_name,password);
+				// separate address parts plus the detail line.
+				String url_back = Path.ApplySettled(MyApplication.Account_user_id,suppliers_name,hangye_id_gone,MyApplication.Address_Provice,MyApplication.Address_City,MyApplication.Address_District,address_info,real_name,phone,user_name,password);
 				strResult = DownLoadUtils.connectService(url_back);
 				JsonUtils.strToJson(strResult);
 				// This is reached only if the download and parse do not throw. On an exception no

@@ -1,6 +1,7 @@
 package com.brilevio.weistore.personalCenter.myDistribution;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -139,6 +140,7 @@ public class DistributionPoster extends Activity {
 				tv_slogan_yes.setBackgroundResource(R.drawable.poster_no);
 				flag_yes = false;
 			} else { //开启
+				tv_slogan_yes.setBackgroundResource(R.drawable.poster_yes);
 				flag_yes = true;
 				tv_slogan_no.setBackgroundResource(R.drawable.poster_no);
 				flag_no = false;
@@ -174,11 +176,11 @@ public class DistributionPoster extends Activity {
 	{
 		Log.e("加载数据-分销海报", "----------1---1---------------");
 		dialog.show();
-		// The slogan comes from tv_slogan with surrounding whitespace trimmed. An empty result
-		// replaces #text# with nothing.
-		slogan = tv_slogan.getText().toString().trim();
+		// The slogan comes from tv_slogan with surrounding whitespace trimmed, or is empty when "no
+		// slogan" is ticked. An empty result replaces #text# with nothing.
+		slogan = flag_no ? "" : tv_slogan.getText().toString().trim();
 		String url = Path.generatePoster.replace("#user_id#",
-				MyApplication.Account_user_id).replace("#text#", slogan);
+				MyApplication.Account_user_id).replace("#text#", Uri.encode(slogan));
 		MyApplication.getNetUtils().send(HttpRequest.HttpMethod.GET, url,
 				new RequestCallBack<String>() {
 

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -153,9 +154,9 @@ public class MyDistributionActivity extends Activity{
 		// 取出手机号
 		Account_user_phone = sharedPreferences.getString("username", "");
 		Headurl = sharedPreferences.getString("headimgurl_", "");
-		// A null user id means not logged in. getAccountInfo is only requested when an id exists,
+		// An empty user id means not logged in. getAccountInfo is only requested when an id exists,
 		// because it posts that id.
-		if (MyApplication.getAccount_user_id() == null) {
+		if (TextUtils.isEmpty(MyApplication.getAccount_user_id())) {
 			ll_account_no_login.setVisibility(View.VISIBLE);
 			ll_account.setVisibility(View.GONE);
 		} else {
@@ -219,13 +220,12 @@ public class MyDistributionActivity extends Activity{
 								}
 								
 								// 加载 用户名字，无名字时显示隐藏中间位的手机号
-								if(uname.equals("")){
-									// Masks the middle of the stored phone, e.g. "12345678901"
-									// becomes "123****8901". The phone must have at least 7
-									// characters, or substring throws, and the catch below does
-									// not handle that.
-									String start_phone = Account_user_phone.substring(0, 3); // 前3位
-									String last_phone = Account_user_phone.substring(7); // 后4位
+								if(uname.equals("") && user_name.length() >= 11){
+									// Masks the middle of the account's phone, e.g. "12345678901"
+									// becomes "123****8901". A user without a phone shows the
+									// empty name instead.
+									String start_phone = user_name.substring(0, 3); // 前3位
+									String last_phone = user_name.substring(7); // 后4位
 									Log.e("123", "start_phone--"+start_phone+"last_phone--"+last_phone);
 									tv_username.setText(start_phone + "****" + last_phone);
 								}else{

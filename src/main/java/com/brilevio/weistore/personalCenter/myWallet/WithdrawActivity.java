@@ -23,6 +23,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lanrilio.weimall.R;
 
+import java.net.URLEncoder;
+
 /**
  * 我的钱包 提现
  * 
@@ -119,9 +121,10 @@ public class WithdrawActivity extends BaseActivity {
                         Log.e("解析-content---------1","----------"+content);
                         startActivity(new Intent(context, MyWalletActivity.class).putExtra("mark", 3));
                         // Sent after the wallet page is opened with mark 3. Any receiver
-                        // registered for this action gets it.
+                        // registered for this action gets it; this screen closes itself.
                         Intent intent = new Intent("com.BroadCastReceiver.finish");
                         context.sendBroadcast(intent); 
+                        finish();
                     }else if(error_.equals("0")){
                         RemindUtils.toast(context, content, 2000);
                         Log.e("解析-content---------0","-------------"+content);
@@ -142,7 +145,7 @@ public class WithdrawActivity extends BaseActivity {
 
                 // If connectService throws, no message is sent and the handler never runs.
                 strResult = "";
-                String validateUrl = Path.withdraw(MyApplication.Account_user_id,withdraw_amount,vip_note); 
+                String validateUrl = Path.withdraw(MyApplication.Account_user_id, URLEncoder.encode(withdraw_amount, "UTF-8"), URLEncoder.encode(vip_note, "UTF-8")); 
                
                 Log.e("提现-提交数据：","MyApplication.Account_user_id"+MyApplication.Account_user_id+"金额："+withdraw_amount+"备注："+vip_note);
                 strResult = DownLoadUtils.connectService(validateUrl);

@@ -26,6 +26,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lanrilio.weimall.R;
 
+import java.net.URLEncoder;
+
 /**
  * Edit form for one saved shipping address. It is filled from the Bundle that
  * ReceiptAddressActivity builds and submits the edit on a background thread.
@@ -143,11 +145,16 @@ public class EditAddressActivity extends Activity {
 			try {
 
 				strResult = "";
-				// Province, city and district are sent from the MyApplication fields, not from
-				// b_provice, b_city and b_district. The address id comes from the Bundle.
-				String validateUrl = Path.editAddress(MyApplication.Account_user_id, consignee_name, consignee_phone,
-						MyApplication.Address_Provice, MyApplication.Address_City, MyApplication.Address_District,
-						consignee_address_info, b_address_id);
+				// Province, city and district are the ones picked in AddressProvice (mark 1), else the
+				// address's own b_provice, b_city and b_district; the values are encoded for the URL.
+				// The address id comes from the Bundle.
+				boolean picked = MyApplication.mark == 1;
+				String provice = picked ? MyApplication.Address_Provice : b_provice,
+						city = picked ? MyApplication.Address_City : b_city,
+						district = picked ? MyApplication.Address_District : b_district;
+				String validateUrl = Path.editAddress(MyApplication.Account_user_id, URLEncoder.encode(consignee_name, "UTF-8"), consignee_phone,
+						URLEncoder.encode(provice, "UTF-8"), URLEncoder.encode(city, "UTF-8"), URLEncoder.encode(district, "UTF-8"),
+						URLEncoder.encode(consignee_address_info, "UTF-8"), b_address_id);
 				Log.e("网络提交编辑收货地址", "user_id：" + MyApplication.Account_user_id + "姓名：" + consignee_name + "手机号："
 						+ consignee_phone + "省：" + MyApplication.Address_Provice + "市：" + MyApplication.Address_City
 						+ "区：" + MyApplication.Address_District + "详细地址：" + consignee_address_info + "地址id：" + b_address_id);

@@ -29,6 +29,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lanrilio.weimall.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -135,7 +137,12 @@ public class ShipAddressActivity extends Activity {
 	private void addnewaddress(){
 		// The request sends the three shared address parts, not the displayed text in
 		// consignee_address, which is only used for the emptiness check.
-		String url = Path.newAddAddress(MyApplication.getAccount_user_id(), consignee_name, consignee_phone, MyApplication.Address_Provice,MyApplication.Address_City,MyApplication.Address_District, consignee_address_info);
+		String url;
+		try { // 用户输入的文字编码后再放进URL（空格等字符原样放入会使请求失败）
+			url = Path.newAddAddress(MyApplication.getAccount_user_id(), URLEncoder.encode(consignee_name, "UTF-8"), consignee_phone, MyApplication.Address_Provice,MyApplication.Address_City,MyApplication.Address_District, URLEncoder.encode(consignee_address_info, "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			return;
+		}
 		loadingDialog.show();
 		MyApplication.getNetUtils().send(HttpRequest.HttpMethod.GET, url,new RequestCallBack<String>() {
 			@Override
@@ -157,6 +164,18 @@ public class ShipAddressActivity extends Activity {
 					// here and is only printed.
 					if (err.equals("1")) {
 						RemindUtils.toast(getApplicationContext(),"新增地址信息成功", 1000);
+						// 从购买流程进来（mark 1）：新地址以收货地址列表选择时的形式交回（结果 1，address）
+						if (getIntent().getIntExtra("mark", 0) == 1) {
+							HashMap<String, String> address = new HashMap<String, String>();
+							address.put("address_id", obj.getString("address_id"));
+							address.put("consignee", consignee_name);
+							address.put("mobile", consignee_phone);
+							address.put("province_name", MyApplication.Address_Provice);
+							address.put("city_name", MyApplication.Address_City);
+							address.put("district_name", MyApplication.Address_District);
+							address.put("address", consignee_address_info);
+							setResult(1, new Intent().putExtra("address", address));
+						}
 						finish();
 					}																										
 				} catch (Exception e) {
