@@ -53,6 +53,14 @@ public class ShopServerRule extends ExternalResource {
 
 	@Override
 	protected void after() {
+		// Answers to requests still under way arrive on the main looper: let them arrive in this
+		// test rather than in the next one's set-up.
+		long deadline = System.currentTimeMillis() + TIMEOUT_MS;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			pause();
+		} while (!server.quietFor(150) && System.currentTimeMillis() < deadline);
+		shadowOf(Looper.getMainLooper()).idle();
 		try {
 			for (Map.Entry<Field, Object> e : saved.entrySet()) {
 				e.getKey().set(null, e.getValue());
@@ -91,12 +99,16 @@ public class ShopServerRule extends ExternalResource {
 			if (System.currentTimeMillis() > deadline) {
 				throw new AssertionError("condition not met within " + TIMEOUT_MS / 1000 + " s");
 			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-				throw new AssertionError("interrupted");
-			}
+			pause();
+		}
+	}
+
+	private static void pause() {
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			throw new AssertionError("interrupted");
 		}
 	}
 }
