@@ -863,6 +863,15 @@ public class DianPuPinTuanXiangQing extends FragmentActivity implements
 		}
 	}
 	ArrayList<HashMap<String, String>> addressdata = new ArrayList<HashMap<String, String>>();
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 2 && resultCode == 1) {
+			getreceive_address(); // 新地址已添加，继续领取/开团
+		}
+	}
+
 	private void getreceive_address() {
 		String url = Path.shipAddressList(MyApplication.getAccount_user_id());
 		MyApplication.getNetUtils().send(HttpRequest.HttpMethod.GET, url,
@@ -908,7 +917,7 @@ public class DianPuPinTuanXiangQing extends FragmentActivity implements
 							} else {
 								Intent intent = new Intent(context, ShipAddressActivity.class);
 								intent.putExtra("mark", 1);
-								startActivity(intent);
+								startActivityForResult(intent, 2);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -221,7 +221,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //登录返回后切换到对应的 fragment
-        if (resultCode == 1) {
+        if (requestCode > 0xffff) {
+            return; // 碎片自己的请求（如购物车去添加地址），结果已交给碎片
+        } else if (resultCode == 1) {
             change1();
         } else if (resultCode == 2) {
             change3();

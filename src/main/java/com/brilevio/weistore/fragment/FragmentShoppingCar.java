@@ -522,7 +522,7 @@ public class FragmentShoppingCar extends Fragment {
 					{
 						Intent intent = new Intent(context, ShipAddressActivity.class);
 						intent.putExtra("mark", 1);
-						startActivity(intent);
+						startActivityForResult(intent, 2);
 					}else {
 						for(int i = 0 ; i < addressdata.size() ; i ++)
 						{
@@ -552,5 +552,13 @@ public class FragmentShoppingCar extends Fragment {
 			}
 		});
     }
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 2 && resultCode == 1) {
+			getreceive_address(); // 新地址已添加，继续结算
+		}
+	}
 	    
 }

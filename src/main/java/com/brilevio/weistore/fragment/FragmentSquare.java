@@ -306,6 +306,9 @@ public class FragmentSquare extends BaseFragment implements
 		}
 	}
 
+	// The team waiting on the address page (request 2) for a new address
+	private String addressTid;
+
 	// Opens the settlement page with the default address, or the address page when there is none
 	private void getreceive_address(final String tid) {
 		String url = Path.shipAddressList(MyApplication.getAccount_user_id());
@@ -372,7 +375,8 @@ public class FragmentSquare extends BaseFragment implements
 						Intent intent = new Intent(context,
 								ShipAddressActivity.class);
 						intent.putExtra("mark", 1);
-						startActivity(intent);
+						addressTid = tid;
+						startActivityForResult(intent, 2);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -387,6 +391,9 @@ public class FragmentSquare extends BaseFragment implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Reloads for every request and result code, including a cancelled settlement.
 		getdata(et_search.getText().toString());
+		if (requestCode == 2 && resultCode == 1) {
+			getreceive_address(addressTid); // 新地址已添加，继续参团
+		}
 	}
 
 }

@@ -480,6 +480,14 @@ public class IntegralMallDetails extends Activity {
     }
 
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2 && resultCode == 1) {
+            getreceive_address(); // 新地址已添加，继续兑换
+        }
+    }
+
     //获取收件人地址
     private void getreceive_address() {
         String url = Path.shipAddressList(MyApplication.getAccount_user_id());
@@ -528,7 +536,7 @@ public class IntegralMallDetails extends Activity {
                         // checkout.
                         Intent intent = new Intent(context, ShipAddressActivity.class);
                         intent.putExtra("mark",1);
-                        startActivity(intent);
+                        startActivityForResult(intent, 2);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -667,7 +667,7 @@ public class MyGroupDetailActivity extends Activity {
 								Intent intent = new Intent(context,
 										ShipAddressActivity.class);
 								intent.putExtra("mark", 1);
-								startActivity(intent);
+								startActivityForResult(intent, 2);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -773,6 +773,9 @@ public class MyGroupDetailActivity extends Activity {
 		// after returning from the share target.
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 		Log.d("result", "onActivityResult");
+		if (requestCode == 2 && resultCode == 1) {
+			getreceive_address(teamsign); // 新地址已添加，继续参团
+		}
 	}
 
 	public void todetail(View v) {

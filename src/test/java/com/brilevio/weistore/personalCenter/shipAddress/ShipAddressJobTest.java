@@ -2,6 +2,7 @@ package com.brilevio.weistore.personalCenter.shipAddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,13 +155,14 @@ public class ShipAddressJobTest {
 		HashMap<?, ?> back = (HashMap<?, ?>) shadowOf(ship).getResultIntent().getSerializableExtra("address");
 		assertEquals(Json.str(added, "address_id"), back.get("address_id"));
 
-		// The purchase goes on: the cart's settle now reaches the checkout with the new address.
-		main.findViewById(R.id.jiesuanbtn).performClick();
+		// The purchase goes on: back in the cart, the checkout opens with the new address.
+		shadow.receiveResult(add, shadowOf(ship).getResultCode(), shadowOf(ship).getResultIntent());
 		ShopServerRule.waitFor(() -> shadow.peekNextStartedActivity() != null);
 		Intent settle = shadow.getNextStartedActivity();
 		assertEquals(SC_SettleAccountsActivity2.class.getName(), settle.getComponent().getClassName());
 		assertEquals(Json.str(added, "address_id"), settle.getStringExtra("address_id"));
 		assertEquals("王 五", settle.getStringExtra("name"));
+		assertNotNull(main.findViewById(R.id.lv_car));
 	}
 
 	@Test
