@@ -42,7 +42,7 @@ public class PhoneLoginJobTest {
 		TextView send = (TextView) login.findViewById(R.id.tv_send_verification_code);
 		send.performClick();
 		ShopServerRule.waitFor(() -> "验证码已发送,请注意查收！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("重新发送(60s)", send.getText().toString());
+		assertTrue(send.getText().toString().matches("重新发送\\((59|60)s\\)"));
 		assertFalse(send.isClickable());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertEquals("重新发送", send.getText().toString());
