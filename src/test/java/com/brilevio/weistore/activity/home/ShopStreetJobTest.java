@@ -102,8 +102,9 @@ public class ShopStreetJobTest {
 		ShopServerRule.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, rows("store_collects", "user_id", "1", "suppliers_id", "1"));
 		MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
-		collection.findViewById(R.id.rb_shop_collect).performClick();
 		ListView shops = (ListView) collection.findViewById(R.id.list);
+		ShopServerRule.waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() == 1); // its goods first
+		collection.findViewById(R.id.rb_shop_collect).performClick();
 		ShopServerRule.waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() == 2);
 
 		// Shared through the stand-in.
