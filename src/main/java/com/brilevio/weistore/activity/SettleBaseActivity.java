@@ -244,15 +244,7 @@ public abstract class SettleBaseActivity extends Activity {
 		if (js.getString("pay_status").equals("2")) {
 			afterpay(true, js.getString("content"));
 		} else if (js.getString("pay_code").equals("wxpay")) {
-			JSONObject jwx = new JSONObject(js.getString("pay_online")).getJSONObject("jsApiParameters");
-			PayReq req = new PayReq();
-			req.appId = jwx.getString("appid");
-			req.partnerId = jwx.getString("partnerid");
-			req.prepayId = jwx.getString("prepayid");
-			req.packageValue = "Sign=WXPay";
-			req.nonceStr = jwx.getString("noncestr");
-			req.timeStamp = jwx.getString("timestamp");
-			req.sign = jwx.getString("sign");
+			PayReq req = payReq(new JSONObject(js.getString("pay_online")).getJSONObject("jsApiParameters"));
 			// 微信支付页按这些标记回调并跳转：1 购物车、2 拼团等；0 团详情、1 订单详情、2 0元购页
 			MyApplication.WX_pay_mark = cart ? 1 : 2;
 			MyApplication.Jfdh_mark = extension_code.equals("team_goods") ? 0 : extension_code.equals("zero_goods") ? 2 : 1;
@@ -281,12 +273,11 @@ public abstract class SettleBaseActivity extends Activity {
 	}
 
 	private void alipayresult(String result, String order_sn) {
-		int start = result.indexOf("resultStatus={") + "resultStatus={".length();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("user_id", MyApplication.getAccount_user_id());
 		params.addBodyParameter("order_id", order_id);
 		params.addBodyParameter("order_sn", order_sn);
-		params.addBodyParameter("resultstatus", result.substring(start, result.indexOf("}", start)));
+		params.addBodyParameter("resultstatus", resultStatus(result));
 		String url = cart ? Path.SC_paySuccessCallback : Path.Tuan_paySuccessCallback;
 		MyApplication.getNetUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
@@ -304,6 +295,25 @@ public abstract class SettleBaseActivity extends Activity {
 				}
 			}
 		});
+	}
+
+	/** 服务器给的微信支付参数（pay_online 的 jsApiParameters）做成 PayReq（结算、订单详情、充值共用） */
+	public static PayReq payReq(JSONObject jwx) throws JSONException {
+		PayReq req = new PayReq();
+		req.appId = jwx.getString("appid");
+		req.partnerId = jwx.getString("partnerid");
+		req.prepayId = jwx.getString("prepayid");
+		req.packageValue = "Sign=WXPay";
+		req.nonceStr = jwx.getString("noncestr");
+		req.timeStamp = jwx.getString("timestamp");
+		req.sign = jwx.getString("sign");
+		return req;
+	}
+
+	/** 支付宝客户端的结果 resultStatus={9000};memo={...};result={...} 中的 resultStatus，没有时为 "" */
+	public static String resultStatus(String result) {
+		int start = result.indexOf("resultStatus={");
+		return start < 0 ? "" : result.substring(start + 14, result.indexOf('}', start + 14));
 	}
 
 	/** 付清：拼团去团详情，0元购去0元购页，其余去订单详情；没付清去订单详情（可再付） */

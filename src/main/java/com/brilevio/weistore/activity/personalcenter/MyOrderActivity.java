@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.brilevio.weistore.adapter.MyOrderListAdapter;
+import com.brilevio.weistore.activity.SettleBaseActivity;
 import com.brilevio.weistore.application.MyApplication;
 import com.brilevio.weistore.customUI.CustomDialog;
 import com.brilevio.weistore.uri.Path;
@@ -299,9 +300,7 @@ public class MyOrderActivity extends Activity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String result = new PayTask(activity).pay(orderInfo, true);
-				int start = result.indexOf("resultStatus={") + 14;
-				final String resultStatus = start < 14 ? "" : result.substring(start, result.indexOf('}', start));
+				final String resultStatus = SettleBaseActivity.resultStatus(new PayTask(activity).pay(orderInfo, true));
 				handler.post(new Runnable() {
 					@Override
 					public void run() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brilevio.weistore.adapter.OrderDetail_goodslistAdapter;
+import com.brilevio.weistore.activity.SettleBaseActivity;
 import com.brilevio.weistore.application.MyApplication;
 import com.brilevio.weistore.personalCenter.myOrder.CancleAfterVerificationTwoDimensionalCode;
 import com.brilevio.weistore.uri.Path;
@@ -177,15 +178,7 @@ public class MyOrderDetailActivity extends Activity {
 		String code = order.get("extension_code");
 		if (order.get("pay_code").equals("wxpay")) {
 			try {
-				JSONObject jwx = new JSONObject(order.get("pay_online")).getJSONObject("jsApiParameters");
-				PayReq req = new PayReq();
-				req.appId = jwx.get("appid").toString();
-				req.partnerId = jwx.get("partnerid").toString();
-				req.prepayId = jwx.get("prepayid").toString();
-				req.packageValue = "Sign=WXPay";
-				req.nonceStr = jwx.get("noncestr").toString();
-				req.timeStamp = jwx.get("timestamp").toString();
-				req.sign = jwx.get("sign").toString();
+				PayReq req = SettleBaseActivity.payReq(new JSONObject(order.get("pay_online")).getJSONObject("jsApiParameters"));
 				MyApplication.DZF_mark = 1;
 				MyApplication.DZF_Detail_mark = 1;
 				MyApplication.Order_id = id;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.brilevio.weistore.activity.SettleBaseActivity;
 import com.brilevio.weistore.activity.base.BaseActivity;
 import com.brilevio.weistore.activity.personalcenter.MyWalletActivity;
 import com.brilevio.weistore.application.MyApplication;
@@ -158,14 +159,7 @@ public class FragmentRechargeActivity extends BaseActivity {
 	 * 微信支付：结果由 WXPayEntryActivity 按 WX_pay_mark=3 走充值回调
 	 */
 	private void weixin_pay(JSONObject jwx, String order_sn) throws Exception {
-		PayReq req = new PayReq();
-		req.appId = jwx.get("appid").toString();
-		req.partnerId = jwx.get("partnerid").toString();
-		req.prepayId = jwx.get("prepayid").toString();
-		req.packageValue = "Sign=WXPay";
-		req.nonceStr = jwx.get("noncestr").toString();
-		req.timeStamp = jwx.get("timestamp").toString();
-		req.sign = jwx.get("sign").toString();
+		PayReq req = SettleBaseActivity.payReq(jwx);
 		MyApplication.WX_pay_mark = 3;// 微信支付返回回调：充值
 		MyApplication.Order_sn = order_sn;
 		((MyApplication) getApplication()).api.sendReq(req);
@@ -189,11 +183,7 @@ public class FragmentRechargeActivity extends BaseActivity {
 			switch (msg.what) {
 			case SDK_PAY_FLAG:
 				String[] res = (String[]) msg.obj;
-				// 结果形如 resultStatus={9000};memo={...};result={...}
-				String result = res[0];
-				int start = result.indexOf("resultStatus={") + "resultStatus={".length();
-				String resultStatus = result.substring(start, result.indexOf("}", start));
-				zfb_callback(resultStatus, res[1]);
+				zfb_callback(SettleBaseActivity.resultStatus(res[0]), res[1]);
 				break;
 			}
 		};
