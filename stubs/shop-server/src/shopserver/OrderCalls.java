@@ -3,8 +3,6 @@
 // express tracking (the path /plugins/juhe/app_kuaidi.php).
 package shopserver;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -15,14 +13,10 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
 
-import javax.imageio.ImageIO;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 final class OrderCalls {
 
@@ -286,16 +280,7 @@ final class OrderCalls {
 		if (o == null || Rows.orderStage(o) != Rows.UNSHIPPED || Json.num(o, "point_id") <= 0) {
 			return Json.obj("error", 1, "content", "该订单无需核销");
 		}
-		BitMatrix m = new QRCodeWriter().encode(Json.str(o, "order_sn"), BarcodeFormat.QR_CODE, 240, 240);
-		BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-		for (int y = 0; y < m.getHeight(); y++) {
-			for (int x = 0; x < m.getWidth(); x++) {
-				img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
-			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(img, "png", out);
-		return out.toByteArray();
+		return ShopServer.qrPng(Json.str(o, "order_sn"));
 	}
 
 	/**

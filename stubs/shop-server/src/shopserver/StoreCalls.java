@@ -2,17 +2,11 @@
 // op=store, op=store_goods, op=get_coupon, op=ucenter&act=collect_store, op=qrcode&act=store).
 package shopserver;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 final class StoreCalls {
 
@@ -159,16 +153,6 @@ final class StoreCalls {
 		if (s == null) {
 			return Json.obj("error", 1, "content", "店铺不存在");
 		}
-		BitMatrix m = new QRCodeWriter().encode(r.abs("store.php?id=" + Json.str(s, "suppliers_id")),
-				BarcodeFormat.QR_CODE, 240, 240);
-		BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-		for (int y = 0; y < m.getHeight(); y++) {
-			for (int x = 0; x < m.getWidth(); x++) {
-				img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
-			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(img, "png", out);
-		return out.toByteArray();
+		return ShopServer.qrPng(r.abs("store.php?id=" + Json.str(s, "suppliers_id")));
 	}
 }

@@ -71,7 +71,7 @@ public class CartCheckoutJobTest {
 		assertEquals("", MyApplication.Order_id);
 	}
 
-	private static SC_SettleAccountsActivity2 openFromTheCart() {
+	static SC_SettleAccountsActivity2 openFromTheCart() {
 		ShopServerRule.loginAs("1", "13800000001");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rb_square).performClick();

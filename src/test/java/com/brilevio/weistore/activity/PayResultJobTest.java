@@ -39,15 +39,7 @@ public class PayResultJobTest {
 
 	@Test
 	public void paidCartOrderGoesToItsOrderDetail() {
-		ShopServerRule.loginAs("1", "13800000001");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.rb_square).performClick();
-		ShopServerRule.waitFor(() -> main.findViewById(R.id.lv_car) != null
-				&& ((ListView) main.findViewById(R.id.lv_car)).getAdapter() != null);
-		main.findViewById(R.id.jiesuanbtn).performClick();
-		ActivityController<WXPayEntryActivity> result = payByWeChat(Robolectric.buildActivity(
-				SC_SettleAccountsActivity2.class, GoodsDetailJobTest.waitStarted(SC_SettleAccountsActivity2.class))
-				.setup().get());
+		ActivityController<WXPayEntryActivity> result = payByWeChat(CartCheckoutJobTest.openFromTheCart());
 
 		String order = GoodsDetailJobTest.waitStarted(MyOrderDetailActivity.class).getStringExtra("id");
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
