@@ -1,5 +1,8 @@
 package com.brilevio.weistore.uri;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class Path {
 	public static String BASE_SERVER = "http://shop.example/app/app.php?verify=YOUR_VERIFY_KEY";
 
@@ -724,18 +727,27 @@ public class Path {
 
 		StringBuilder sb = new StringBuilder(BASE_SERVER);
 		sb.append("&op=ucenter&act=apply_settled");
-		sb.append("&user_id=").append(user_id);
-		sb.append("&suppliers_name=").append(suppliers_name);
-		sb.append("&hangye_id=").append(hangye_id);
-		sb.append("&province=").append(province);
-		sb.append("&city=").append(city);
-		sb.append("&district=").append(district);
-		sb.append("&address=").append(address);
-		sb.append("&real_name=").append(real_name);
-		sb.append("&phone=").append(phone);
-		sb.append("&user_name=").append(user_name);
-		sb.append("&password=").append(password);
+		sb.append("&user_id=").append(encode(user_id));
+		sb.append("&suppliers_name=").append(encode(suppliers_name));
+		sb.append("&hangye_id=").append(encode(hangye_id));
+		sb.append("&province=").append(encode(province));
+		sb.append("&city=").append(encode(city));
+		sb.append("&district=").append(encode(district));
+		sb.append("&address=").append(encode(address));
+		sb.append("&real_name=").append(encode(real_name));
+		sb.append("&phone=").append(encode(phone));
+		sb.append("&user_name=").append(encode(user_name));
+		sb.append("&password=").append(encode(password));
 		return sb.toString();
+	}
+
+	/* 用户输入的值按UTF-8编码后再放进URL（空格等字符原样放入会使请求失败） */
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 	
 }

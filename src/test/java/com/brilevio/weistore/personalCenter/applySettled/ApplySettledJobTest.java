@@ -68,8 +68,8 @@ public class ApplySettledJobTest {
 	}
 
 	private static void fill(Activity a) {
-		type(a, R.id.et_suppliers_name, "翡翠小铺");
-		type(a, R.id.et_address_info, "翠湖路8号");
+		type(a, R.id.et_suppliers_name, "翡翠 小铺");
+		type(a, R.id.et_address_info, "翠湖路 8号");
 		type(a, R.id.et_real_name, "王五");
 		type(a, R.id.et_phone, "13900000009");
 		type(a, R.id.et_user_name, "feicui");
@@ -112,7 +112,8 @@ public class ApplySettledJobTest {
 		assertEquals("入驻申请已提交，请等待审核", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
 		JsonObject apply = server.server().store().find("store_applies", "user_id", "1");
 		assertNotNull(apply);
-		assertEquals("翠湖路8号", Json.str(apply, "address"));
+		assertEquals("翡翠 小铺", Json.str(apply, "suppliers_name"));
+		assertEquals("翠湖路 8号", Json.str(apply, "address"));
 		assertEquals("22", Json.str(apply, "trade_id"));
 		assertEquals(region, Json.str(apply, "province") + Json.str(apply, "city") + Json.str(apply, "district"));
 		assertEquals("13900000009", Json.str(apply, "phone"));
