@@ -129,6 +129,6 @@ public class VerificationUtils {
 	public static String getNumKbNot(String number) throws ParseException {
 
 		DecimalFormat format = new DecimalFormat("######");
-		return format.format(number);
+		return format.format(Double.parseDouble(number));
 	}
 }

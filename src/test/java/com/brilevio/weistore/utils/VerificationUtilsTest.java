@@ -1,5 +1,6 @@
 package com.brilevio.weistore.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -19,5 +20,10 @@ public class VerificationUtilsTest {
         assertFalse(VerificationUtils.checkPhoneNumber("1380013800"));
         assertFalse(VerificationUtils.checkPhoneNumber("138001380001"));
         assertFalse(VerificationUtils.checkPhoneNumber("1380013800a"));
+    }
+
+    @Test
+    public void getNumKbNotDropsTheZeroDecimals() {
+        assertEquals("12", VerificationUtils.getNumKbNot("12.00"));
     }
 }
