@@ -283,7 +283,7 @@ public class PhoneLogin extends Activity {
                     org.json.JSONObject obj_login = new org.json.JSONObject(json);
                     String user_id = obj_login.get("user_id").toString();
                     String mobile_phone = obj_login.get("mobile_phone").toString();
-                    if (mobile_phone == null || mobile_phone.equals("")) {
+                    if (obj_login.isNull("mobile_phone") || mobile_phone.equals("")) {
                         Intent intent = new Intent(PhoneLogin.this, AuthorizedLoginActivity.class);
                         intent.putExtra("user_id", user_id);
                         intent.putExtra("mark", mark).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);//绑定手机后的结果交给启动登录的页面
