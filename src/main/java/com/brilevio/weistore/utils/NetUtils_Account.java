@@ -1,5 +1,6 @@
 package com.brilevio.weistore.utils;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -41,12 +42,12 @@ public class NetUtils_Account {
 									String error = jsonObject.getString("error");
 									String content = jsonObject
 											.getString("content");
-									Log.d("解析-error:", error);
-									Log.d("解析—content:", content);
+									Log.d("解析-error:", String.valueOf(error));
+									Log.d("解析—content:", String.valueOf(content));
 									message.what = what;
 									message.obj = error;
 									handler.sendMessage(message);
-								} catch (JSONException e) {
+								} catch (RuntimeException e) {
 									e.printStackTrace();
 									message.what = ConstantUtils.JSONPARSINGEXCEPTION;
 									handler.sendMessage(message);
@@ -176,8 +177,8 @@ public class NetUtils_Account {
 		ApplicationUtils
 				.getNetUtils()
 				.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET,
-						ApplicationUtils.URL_USER + "&username=" + username
-								+ "&password=" + password + "&code=" + code
+						ApplicationUtils.URL_USER + "&username=" + Uri.encode(username)
+								+ "&password=" + Uri.encode(password) + "&code=" + Uri.encode(code)
 								+ "&act=register_act", null,
 						new RequestCallBack<String>() {
 
@@ -270,8 +271,8 @@ public class NetUtils_Account {
 		ApplicationUtils
 				.getNetUtils()
 				.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET,
-						ApplicationUtils.URL_USER + "&username=" + username
-								+ "&password=" + password + "&act=login_act",
+						ApplicationUtils.URL_USER + "&username=" + Uri.encode(username)
+								+ "&password=" + Uri.encode(password) + "&act=login_act",
 						null, new RequestCallBack<String>() {
 
 							@Override
