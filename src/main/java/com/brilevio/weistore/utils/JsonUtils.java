@@ -78,6 +78,7 @@ public class JsonUtils {
 			try {
 				tmpObj = jArray.getJSONObject(i);
 			} catch (JSONException e) {
+				tmpObj = null;
 				e.printStackTrace();
 			}
 
@@ -113,6 +114,7 @@ public class JsonUtils {
 			try {
 				tmpObj = jArray.getJSONObject(i);
 			} catch (JSONException e) {
+				tmpObj = null;
 				e.printStackTrace();
 			}
 
