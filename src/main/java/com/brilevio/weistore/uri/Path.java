@@ -4,10 +4,10 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 public class Path {
-	public static String BASE_SERVER = "http://shop.example/app/app.php?verify=YOUR_VERIFY_KEY";
+	public static String BASE_SERVER = "https://shop.example/app/app.php?verify=YOUR_VERIFY_KEY";
 
 	// ************************ 图片入口 Begin ****************************//
-	public static String Image_base = "http://shop.example/";
+	public static String Image_base = "https://shop.example/";
 
 	// ************************图片入口 End
 	// ****************************//

@@ -17,9 +17,9 @@ public class ApplicationUtils extends Application {
 		return httpUtils;
 	}
 	
-	public static final String URL_USER = "http://api.example/app/app.php?op=user&verify=VERIFY_KEY_PLACEHOLDER";
+	public static final String URL_USER = "https://api.example/app/app.php?op=user&verify=VERIFY_KEY_PLACEHOLDER";
 
-	public static final String URL_UCENTER = "http://api.example/app/app.php?op=ucenter&verify=VERIFY_KEY_PLACEHOLDER";
+	public static final String URL_UCENTER = "https://api.example/app/app.php?op=ucenter&verify=VERIFY_KEY_PLACEHOLDER";
 
 	
 }

@@ -65,7 +65,7 @@ public class NetUtils_PersonalCenter {
 		ApplicationUtils
 				.getNetUtils()
 				.send(HttpRequest.HttpMethod.GET,
-						"http://shop.example/app/app.php?"+
+						"https://shop.example/app/app.php?"+
 						"op=ucenter&verify=YOUR_VERIFY_KEY"
 								+ "&user_id=" + user_id
 								+ "&act=order_list&page=" + page,
@@ -104,7 +104,7 @@ public class NetUtils_PersonalCenter {
 		ApplicationUtils
 				.getNetUtils()
 				.send(HttpRequest.HttpMethod.GET,
-						"http://shop.example/app/app.php?" + "op=user&verify=YOUR_VERIFY_KEY"+
+						"https://shop.example/app/app.php?" + "op=user&verify=YOUR_VERIFY_KEY"+
 
 						"&act=register_act",params,
 						new RequestCallBack<String>() {
@@ -147,7 +147,7 @@ public class NetUtils_PersonalCenter {
 		ApplicationUtils
 				.getNetUtils()
 				.send(HttpRequest.HttpMethod.GET,
-						"http://shop.example/app/app.php?" + "op=user&verify=YOUR_VERIFY_KEY"+
+						"https://shop.example/app/app.php?" + "op=user&verify=YOUR_VERIFY_KEY"+
 
 						"&act=login_act",params,
 						new RequestCallBack<String>() {
