@@ -142,9 +142,8 @@ public class ShoppingcarListChildAdapter extends BaseAdapter {
             
             @Override
             protected void onNoDoubleClick(View v) {
-                // The field must hold a decimal integer. Empty or other text throws
-                // NumberFormatException.
-                int num = Integer.valueOf(shopnumber.getText().toString());
+                // A cleared field counts as the quantity the row holds (goods_number).
+                int num = Integer.valueOf(shopnumber.length() == 0 ? getDownLoad.get(position).get("goods_number") : shopnumber.getText().toString());
                 // Quantity never drops below 1. At 1 the click does nothing; at 3 the field shows
                 // 2 and "2" is sent.
                 if (num > 1) {
@@ -160,7 +159,7 @@ public class ShoppingcarListChildAdapter extends BaseAdapter {
             
             @Override
             protected void onNoDoubleClick(View v) {
-                int num = Integer.valueOf(shopnumber.getText().toString());
+                int num = Integer.valueOf(shopnumber.length() == 0 ? getDownLoad.get(position).get("goods_number") : shopnumber.getText().toString());
                 // Increments only from 1 upward, e.g. 3 becomes 4 and "4" is sent.
                 if (num >= 1) {
                     num++;

@@ -68,6 +68,13 @@ public class CartJobTest {
 		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
 		assertNull(rec("2"));
 
+		// 每日坚果's quantity field cleared: minus takes one off the quantity the cart holds.
+		View nuts = line(stores, 0);
+		((TextView) nuts.findViewById(R.id.num)).setText("");
+		nuts.findViewById(R.id.car_jian).performClick();
+		ShopServerRule.waitFor(() -> text(main, R.id.amount_pcar).equals("¥178.00"));
+		assertEquals(2, Json.num(rec("1"), "goods_number"));
+
 		// Settle: to the cart checkout with the default address.
 		main.findViewById(R.id.jiesuanbtn).performClick();
 		Intent settle = GoodsDetailJobTest.waitStarted(SC_SettleAccountsActivity2.class);
