@@ -61,6 +61,7 @@ public class TimeTextView extends TextView implements Runnable {
 	 * Borrows from the next larger unit, e.g. 1d 0h 0m 0s becomes 0d 23h 59m 59s.
 	 */
 	private void ComputeTime() {
+		if(mday==0&&mhour==0&&mmin==0&&msecond==0){return;}// 已到0的不再减
 		msecond--;
 		if(msecond<0){
 			mmin--;
@@ -92,7 +93,7 @@ public class TimeTextView extends TextView implements Runnable {
 		run = true;
 		String strTime = null;
 		// The decrement comes before display, so the first text shown is one second below the
-		// value set.
+		// value set (a value already at zero stays zero).
 		ComputeTime();
 		String day="";
 		String hour="";

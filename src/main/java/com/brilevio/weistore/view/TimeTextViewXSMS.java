@@ -61,6 +61,7 @@ public class TimeTextViewXSMS extends TextView implements Runnable {
 	 * Borrows across units, e.g. 0d 1h 0m 0s becomes 0d 0h 59m 59s.
 	 */
 	private void ComputeTime() {
+		if(mday==0&&mhour==0&&mmin==0&&msecond==0){return;}// 已到0的不再减
 		msecond--;
 		if(msecond<0){
 			mmin--;
@@ -89,7 +90,7 @@ public class TimeTextViewXSMS extends TextView implements Runnable {
 		run = true;
 		String strTime = null;
 		// The value is decremented before it is shown, so the first tick already reads one second
-		// less.
+		// less (a value already at zero stays zero).
 		ComputeTime();
 		String day="";
 		String hour="";

@@ -131,6 +131,7 @@ import com.lanrilio.weimall.R;
 	 * Borrows across units, e.g. 2d 0h 0m 0s becomes 1d 23h 59m 59s.
 	 */
 	private void ComputeTime() {
+		if(mday==0&&mhour==0&&mmin==0&&msecond==0){return;}// 已到0的不再减
 		msecond--;
 		if(msecond<0){
 			mmin--;

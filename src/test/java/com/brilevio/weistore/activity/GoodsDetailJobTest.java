@@ -164,6 +164,13 @@ public class GoodsDetailJobTest {
 				.putExtra("now_time", String.valueOf(Store.now())));
 		ShopServerRule.waitFor(() -> sale.findViewById(R.id.timetextview).getVisibility() == View.VISIBLE);
 		assertTrue(text(sale, R.id.timetextview).matches("还剩00天01时59分\\d\\d秒结束"));
+
+		// Opened at the very end of the sale: it shows zero and takes the buy button away.
+		DianPuPinTuanXiangQing ended = detail(new Intent().putExtra("GID", "2").putExtra("spike_status", "1")
+				.putExtra("now_time", Json.str(server.server().store().find("spikes", "goods_id", "2"), "end")));
+		ShopServerRule.waitFor(() -> ended.findViewById(R.id.timetextview).getVisibility() == View.VISIBLE);
+		assertEquals("还剩00天00时00分00秒结束", text(ended, R.id.timetextview));
+		assertEquals(View.GONE, ended.findViewById(R.id.ms_buybtn).getVisibility());
 	}
 
 	@Test
