@@ -94,8 +94,8 @@ public class Detail_shuxingListAdapter extends BaseAdapter{
 		}
 		vh.gname.setText(shuxingdata.get(position).getName());
 		vh.tagview1.setTags(shuxingdata.get(position).getmTags());
-	    // data stays the original tag list. Each click builds a fresh list from it instead of
-	    // changing it.
+	    // data is the row's own tag list. Each click builds a fresh list from it and marks the
+	    // choice in it too, so the row shows that choice when it is bound again.
 	    final List<Tag> data=shuxingdata.get(position).getmTags();
 	    final TagListView tagListView= vh.tagview1;
 		vh.tagview1.setOnTagClickListener( new TagListView.OnTagClickListener() {
@@ -117,6 +117,7 @@ public class Detail_shuxingListAdapter extends BaseAdapter{
 					}else{
 						tg.setChecked(false);
 					}
+					data.get(i).setChecked(tg.isChecked());
 					tagdata.add(tg);
 				}
 				tagListView.setTags(tagdata);

@@ -107,6 +107,7 @@ public class Jifen_shuxingListAdapter extends BaseAdapter {
 							} else {
 								tg.setChecked(false);
 							}
+							 data.get(i).setChecked(tg.isChecked());
 							 tagdata.add(tg);
 						 }
 						tagListView.setTags(tagdata);

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Checkable;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -76,6 +77,8 @@ public class GoodsDetailJobTest {
 		ListView specs = (ListView) detail.findViewById(R.id.shuxinglist);
 		((ViewGroup) specs.getAdapter().getView(1, null, specs).findViewById(R.id.tagview1)).getChildAt(2).performClick();
 		ShopServerRule.waitFor(() -> text(detail, R.id.tan_price).equals("￥84.00"));
+		// The size row bound again (scrolled back into view) still shows XL chosen.
+		assertTrue(((Checkable) ((ViewGroup) specs.getAdapter().getView(1, null, specs).findViewById(R.id.tagview1)).getChildAt(2)).isChecked());
 
 		// Add to cart: the cart opens over the detail and the badge counts the new piece.
 		detail.findViewById(R.id.ms_buybtn_queding).performClick();
