@@ -87,6 +87,8 @@ public class MyOrderLogisticsAdapter extends BaseAdapter {
 			viewHolder.tv_datetime.setTextColor(context.getResources().getColor(R.color.text_green));
 		}else{
 			viewHolder.tv_dot.setBackgroundResource(R.drawable.dot_gray);
+			viewHolder.tv_remark.setTextColor(context.getResources().getColor(R.color.normal_text_black));
+			viewHolder.tv_datetime.setTextColor(0xff999999);
 		}
 
 		return convertView;

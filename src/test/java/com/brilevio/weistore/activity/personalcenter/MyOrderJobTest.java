@@ -94,6 +94,9 @@ public class MyOrderJobTest {
 		assertEquals("SF1000000103", text(logistics, R.id.tv_express_no));
 		assertEquals(3, lines.getAdapter().getCount());
 		assertEquals("快件派送中", ((Map<?, ?>) lines.getAdapter().getItem(0)).get("remark"));
+		// The newest line's green view, scrolled away and reused for an older line, turns back to black.
+		View reused = lines.getAdapter().getView(2, lines.getAdapter().getView(0, null, lines), lines);
+		assertEquals(0xff333333, ((TextView) reused.findViewById(R.id.tv_remark)).getCurrentTextColor());
 
 		// Confirm receipt, after the dialog: received, the tab empties.
 		row(list, 0).findViewById(R.id.btn_confirm_goods).performClick();
