@@ -69,7 +69,7 @@ public class AdvertisementAdapter extends PagerAdapter {
 				public void onClick(View view) {
 					// Only app_type "goods" with an app_type_id opens the detail page, passing
 					// that id as GID.
-					if(imagedata.get(position).get("app_type").toString()!=null&&imagedata.get(position).get("app_type").equals("goods")){
+					if(imagedata.get(position).get("app_type")!=null&&imagedata.get(position).get("app_type").equals("goods")){
 						if(imagedata.get(position).get("app_type_id")==null){
 							return;
 						}
@@ -77,7 +77,7 @@ public class AdvertisementAdapter extends PagerAdapter {
 						intent.putExtra("GID", imagedata.get(position).get("app_type_id"));
 						context.startActivity(intent);
 					}
-					else if(imagedata.get(position).get("app_type").toString()!=null&&imagedata.get(position).get("app_type").equals("cat")){
+					else if(imagedata.get(position).get("app_type")!=null&&imagedata.get(position).get("app_type").equals("cat")){
 						if(imagedata.get(position).get("app_type_id")==null){
 							return;
 						}
