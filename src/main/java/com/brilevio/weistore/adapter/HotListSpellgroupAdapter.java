@@ -61,8 +61,8 @@ public class HotListSpellgroupAdapter extends BaseAdapter {
 			viewHolder.chanpin_name = (TextView) convertView.findViewById(R.id.chanpin_name);
 			
 			viewHolder.renshu_number = (TextView) convertView.findViewById(R.id.renshu_number);
-			viewHolder.dazhe_number = (TextView) convertView.findViewById(R.id.yuanjia_number);
-			viewHolder.yuanjia_number = (TextView) convertView.findViewById(R.id.dazhe_number);
+			viewHolder.dazhe_number = (TextView) convertView.findViewById(R.id.dazhe_number);
+			viewHolder.yuanjia_number = (TextView) convertView.findViewById(R.id.yuanjia_number);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
