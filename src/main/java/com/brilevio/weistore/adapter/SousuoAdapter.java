@@ -45,7 +45,7 @@ public class SousuoAdapter extends BaseAdapter {
 
 	}
 
-	private void addData(ArrayList<SousuoBean> data) {
+	public void addData(ArrayList<SousuoBean> data) {
 
 		this.data.addAll(data);
 
@@ -53,7 +53,7 @@ public class SousuoAdapter extends BaseAdapter {
 
 	}
 
-	private void cleanData() {
+	public void cleanData() {
 
 		data.clear();
 
