@@ -69,15 +69,15 @@ public class SpellGroupZoneBean {
     public static class ContentItem{
 
 
-        public static String little_img;
-        public static String goods_name;
-        public static String team_discount;
-        public static String team_price;
-        public static String team_num;
+        public String little_img;
+        public String goods_name;
+        public String team_discount;
+        public String team_price;
+        public String team_num;
 
 
         public String goods_id;
-        public static String goods_brief;
+        public String goods_brief;
         public String goods_img;
         public String goods_thumb;
         public String market_price;
@@ -508,7 +508,7 @@ public class SpellGroupZoneBean {
         }
 
         public void setGoods_brief(String goods_brief) {
-            ContentItem.goods_brief = goods_brief;
+            this.goods_brief = goods_brief;
         }
 
         public String getGoods_id() {
@@ -532,7 +532,7 @@ public class SpellGroupZoneBean {
         }
 
         public void setGoods_name(String goods_name) {
-            ContentItem.goods_name = goods_name;
+            this.goods_name = goods_name;
         }
 
         public String getGoods_number() {
@@ -564,7 +564,7 @@ public class SpellGroupZoneBean {
         }
 
         public void setLittle_img(String little_img) {
-            ContentItem.little_img = little_img;
+            this.little_img = little_img;
         }
 
         public String getMarket_price() {
@@ -588,7 +588,7 @@ public class SpellGroupZoneBean {
         }
 
         public void setTeam_discount(String team_discount) {
-            ContentItem.team_discount = team_discount;
+            this.team_discount = team_discount;
         }
 
         public String getTeam_num() {
@@ -596,7 +596,7 @@ public class SpellGroupZoneBean {
         }
 
         public void setTeam_num(String team_num) {
-            ContentItem.team_num = team_num;
+            this.team_num = team_num;
         }
 
         public String getTeam_price() {
@@ -604,7 +604,7 @@ public class SpellGroupZoneBean {
         }
 
         public void setTeam_price(String team_price) {
-            ContentItem.team_price = team_price;
+            this.team_price = team_price;
         }
 
         public String getTs_a() {
