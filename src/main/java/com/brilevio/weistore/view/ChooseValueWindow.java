@@ -157,6 +157,7 @@ public class ChooseValueWindow extends PopupWindow {
 		            Tag tg = new Tag();
 		            tg.setId(i);
 		            tg.setTitle(mTags.get(i).getTitle());
+		            tg.setGuigeid(mTags.get(i).getGuigeid());
 		            if(i==tag.getId()){
 		            	tg.setChecked(true);
 		            }else{
@@ -181,6 +182,7 @@ public class ChooseValueWindow extends PopupWindow {
 		            Tag tg = new Tag();
 		            tg.setId(i);
 		            tg.setTitle(mTags2.get(i).getTitle());
+		            tg.setGuigeid(mTags2.get(i).getGuigeid());
 		            if(i==tag.getId()){
 		            	tg.setChecked(true);
 		            }else{
@@ -205,7 +207,7 @@ public class ChooseValueWindow extends PopupWindow {
 			
 			@Override
 			public void onClick(View v) {
-				int temp=Integer.parseInt(num.getText().toString());
+				int temp=Integer.parseInt(num.length()==0?"1":num.getText().toString());//清空的数量按1算
 				if(temp>1){
 					temp--;
 					num.setText(temp+"");
@@ -216,7 +218,7 @@ public class ChooseValueWindow extends PopupWindow {
 			
 			@Override
 			public void onClick(View v) {
-				int temp=Integer.parseInt(num.getText().toString());
+				int temp=Integer.parseInt(num.length()==0?"1":num.getText().toString());//清空的数量按1算
 				if(temp>=1){
 					temp++;
 					num.setText(temp+"");
