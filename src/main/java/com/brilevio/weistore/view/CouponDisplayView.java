@@ -32,10 +32,10 @@ public class CouponDisplayView extends LinearLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         //如果未计算则计算空余间距
         if(remain==0){
-            remain =(int)(w-gap)%(gap+2*radius);
+            remain =(int)(h-gap)%(gap+2*radius);
         }
         //计算圆弧个数
-        cicrleNum=(int)((w-gap)/(radius*2+gap));
+        cicrleNum=(int)((h-gap)/(radius*2+gap));
     }
 
     @Override
