@@ -104,6 +104,8 @@ public class MyWalletApplyRecordAdapter extends BaseAdapter {
 		// 支付状态
 		viewHolder.tv_pay_status.setText(getDownLoad.get(position).get("pay_status"));
 		
+		viewHolder.ll_pay.setVisibility(View.GONE);
+		viewHolder.ll_cancel.setVisibility(View.GONE);
 		// 如果是提现记录
 		if (getDownLoad.get(position).get("process_type").equals("1")) {
 			// For process_type "1" the pay area stays hidden but keeps its space unless pay_status

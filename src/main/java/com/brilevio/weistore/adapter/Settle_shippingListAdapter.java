@@ -101,6 +101,9 @@ public class Settle_shippingListAdapter extends BaseAdapter {
 				holder.textView.setText((String) shippingdata.get(position)
 						.get("pay_name") + " 余额：" + yue);
 				holder.icon.setBackgroundResource(pic[2]);
+			} else {
+				holder.icon.setVisibility(View.GONE);
+				holder.textView.setText(name);
 			}
 		} else {
 			holder.icon.setVisibility(View.GONE);
