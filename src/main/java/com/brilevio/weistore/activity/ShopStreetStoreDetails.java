@@ -83,6 +83,7 @@ public class ShopStreetStoreDetails extends Activity implements View.OnClickList
 	LinearLayout none2;
 	UMImage image;
 	private 	String imageurl;
+	private int tab = 1; // the chosen goods tab: 1 group-buy, 2 boutique
 	@SuppressLint({"NewApi", "CutPasteId"})
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -263,6 +264,7 @@ public class ShopStreetStoreDetails extends Activity implements View.OnClickList
 			jinpinshangpin.setTextColor(Color.BLACK);
 			cursor1.setBackgroundColor(Color.RED);
 			cursor2.setBackgroundColor(Color.parseColor("#f2f2f2"));
+			tab = 1;
 			Thread thread1 = new Thread(new DownLoad1Thread());
 			thread1.start();
 			break;
@@ -271,6 +273,7 @@ public class ShopStreetStoreDetails extends Activity implements View.OnClickList
 			pintuanshangpin.setTextColor(Color.BLACK);
 			cursor2.setBackgroundColor(Color.RED);
 			cursor1.setBackgroundColor(Color.parseColor("#f2f2f2"));
+			tab = 2;
 			Thread thread2 = new Thread(new DownLoad2Thread());
 			thread2.start();
 			break;
@@ -368,14 +371,14 @@ public class ShopStreetStoreDetails extends Activity implements View.OnClickList
 								.connectService(Path
 										.getpintuanshangping_dianpujie(dp_ID,
 												MyApplication.Account_user_id)));
-				getDownLoad = new ArrayList<HashMap<String, String>>();
+				ArrayList<HashMap<String, String>> getDownLoad = new ArrayList<HashMap<String, String>>();
 				if (jsonOject.getJSONArray("content") != null
 						&& !jsonOject.getJSONArray("content").toString()
 								.equals("[]")) {
 					getDownLoad = JsonUtils.jsonAryToListMap(jsonOject
 							.getJSONArray("content"));
 				}
-				loginHandler.sendEmptyMessage(1);
+				loginHandler.obtainMessage(1, getDownLoad).sendToTarget();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -393,14 +396,14 @@ public class ShopStreetStoreDetails extends Activity implements View.OnClickList
 			try {
 				JSONObject jsonOject = JsonUtils.strToJson(DownLoadUtils
 						.connectService(Path.getjingpinshangping(dp_ID)));
-				getDownLoad = new ArrayList<HashMap<String, String>>();
+				ArrayList<HashMap<String, String>> getDownLoad = new ArrayList<HashMap<String, String>>();
 				if (jsonOject.getJSONArray("content") != null
 						&& !jsonOject.getJSONArray("content").toString()
 								.equals("[]")) {
 					getDownLoad = JsonUtils.jsonAryToListMap(jsonOject
 							.getJSONArray("content"));
 				}
-				loginHandler.sendEmptyMessage(2);
+				loginHandler.obtainMessage(2, getDownLoad).sendToTarget();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -409,11 +412,17 @@ public class ShopStreetStoreDetails extends Activity implements View.OnClickList
 
 	/**
 	 * The Handler is created while the activity is constructed on the main thread, so
-	 * handleMessage can touch views. It reads getDownLoad when the message is handled, not when it
-	 * is sent.
+	 * handleMessage can touch views. Messages 1 and 2 carry their tab's rows, which become
+	 * getDownLoad only while that tab is the chosen one; a late reply for the other tab is dropped.
 	 */
 	Handler loginHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (msg.obj != null) {
+				if (msg.what != tab) {
+					return;
+				}
+				getDownLoad = (ArrayList<HashMap<String, String>>) msg.obj;
+			}
 			switch (msg.what) {
 			case 1:
 				if (getDownLoad != null && getDownLoad.size() > 0) {

@@ -45,7 +45,7 @@ public class ShopStreetJobTest {
 	public ShopServerRule server = new ShopServerRule();
 
 	@Test
-	public void streetTabsStoresAndAStorePage() {
+	public void streetTabsStoresAndAStorePage() throws InterruptedException {
 		ShopServerRule.loginAs("1", "13800000001");
 		ShopStreetActivity street = Robolectric
 				.buildActivity(ShopStreetActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShopStreetActivity.class))
@@ -88,6 +88,15 @@ public class ShopStreetJobTest {
 		assertEquals(2, boutique.getAdapter().getCount());
 		boutique.performItemClick(null, 1, 1);
 		assertEquals("2", shadowOf(store).getNextStartedActivity().getStringExtra("GID"));
+		// Back to the group-buy tab: until its goods are shown, a tap on the boutique grid still
+		// opens the boutique goods tapped.
+		store.findViewById(R.id.pintuanshangpin1).performClick();
+		while (!server.server().quietFor(300)) {
+			Thread.sleep(20);
+		}
+		boutique.performItemClick(null, 1, 1);
+		assertEquals("2", shadowOf(store).getNextStartedActivity().getStringExtra("GID"));
+		ShopServerRule.waitFor(() -> teamGoods.getVisibility() == View.VISIBLE);
 
 		// Its coupon, claimed.
 		GridView coupons = (GridView) store.findViewById(R.id.grid);
