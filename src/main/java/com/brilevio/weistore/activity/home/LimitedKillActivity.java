@@ -39,8 +39,8 @@ public class LimitedKillActivity extends Activity implements View.OnClickListene
     private View show_cart_low, show_cart_stock, show_cart_sold;//下划线
     private ListView lv_cart_view;                                        //显示商品
     /**
-     * getDownLoad is what item clicks index into, so it must stay the same list most recently
-     * passed to the adapter.
+     * The rows of the last successful load. Item clicks read the adapter's rows, which stay shown
+     * while a reload is pending or after it fails.
      */
     private boolean isDel = true;
     private ArrayList<HashMap<String, String>> getDownLoad = new ArrayList<HashMap<String, String>>();    //限时秒杀列表
@@ -83,10 +83,11 @@ public class LimitedKillActivity extends Activity implements View.OnClickListene
     			}
 
     		    private void expressitemClick(int position) {
+    						HashMap<String, String> row = (HashMap<String, String>) liKillListAdapter.getItem(position);
     						Intent intent=new Intent(LimitedKillActivity.this,DianPuPinTuanXiangQing.class);
-    						intent.putExtra("GID", getDownLoad.get(position).get("goods_id"));
-    						intent.putExtra("spike_status", getDownLoad.get(position).get("spike_status"));
-    						intent.putExtra("now_time", getDownLoad.get(position).get("now_time"));
+    						intent.putExtra("GID", row.get("goods_id"));
+    						intent.putExtra("spike_status", row.get("spike_status"));
+    						intent.putExtra("now_time", row.get("now_time"));
     						startActivity(intent);
     			  
     		}

@@ -68,6 +68,9 @@ public class PromotionJobsTest {
 		assertEquals("59", ((TextView) countdown.getChildAt(4)).getText().toString());
 
 		a.findViewById(R.id.bt_cart_stock).performClick();
+		// Tapped while the next tab loads, the row shown opens.
+		list.performItemClick(row, 0, 0);
+		assertEquals("2", shadowOf(a).getNextStartedActivity().getStringExtra("GID"));
 		ShopServerRule.waitFor(() -> "5".equals(((Map<?, ?>) list.getAdapter().getItem(0)).get("goods_id")));
 		row = row(list, 0);
 		assertEquals("手工糕点礼盒", text(row, R.id.ms_name));
