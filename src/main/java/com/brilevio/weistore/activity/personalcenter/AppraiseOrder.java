@@ -154,12 +154,11 @@ public class AppraiseOrder extends Activity{
 			public void onSuccess(ResponseInfo<String> arg0) {
 				
 				String json = arg0.result;
-				// The message is read with fastjson first. The org.json parse below only decides
-				// whether the toast and dialog appear; if it throws, nothing is shown and the page
-				// stays open.
-				JSONObject obj = JSON.parseObject(json);
-				appraise_info = obj.getString("message");
+				// The message is read with fastjson first. If a parse fails (a reply that is not
+				// JSON), nothing is shown and the page stays open.
 				try {
+					JSONObject obj = JSON.parseObject(json);
+					appraise_info = obj.getString("message");
 					new org.json.JSONObject(json);
 					Toast.makeText(context, appraise_info, Toast.LENGTH_SHORT).show();
 					backAppraiseResult();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.brilevio.weistore.ShopServerRule;
 import com.brilevio.weistore.activity.MainActivity;
 import com.brilevio.weistore.personalCenter.myOrder.CheckLogistics;
+import com.brilevio.weistore.uri.Path;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanrilio.weimall.R;
@@ -152,6 +153,13 @@ public class MyOrderJobTest {
 		assertEquals("请填写评价内容", ShadowToast.getTextOfLatestToast());
 		ShopServerRule.waitFor(() -> true);
 		assertEquals("", Json.str(Json.objects(order("104").getAsJsonArray("goods")).get(0), "comment"));
+		assertTrue(!appraise.isFinishing());
+
+		// A reply that is not JSON (here the server's HTML description page) leaves the page open.
+		Path.appraiseOrder = Path.appraiseOrder.replace("op=ucenter", "op=goods_desc");
+		((TextView) appraise.findViewById(R.id.tv_content)).setText("很好");
+		appraise.findViewById(R.id.ll_appraise_btn).performClick();
+		ShopServerRule.waitFor(() -> server.server().quietFor(150));
 		assertTrue(!appraise.isFinishing());
 	}
 
