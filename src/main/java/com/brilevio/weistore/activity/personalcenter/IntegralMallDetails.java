@@ -45,9 +45,11 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lanrilio.weimall.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -245,7 +247,7 @@ public class IntegralMallDetails extends Activity {
 
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         // The initial WebView scale is the screen width over 750, rounded to two decimals, used as
         // a percentage. A width of 1080 px gives 1.44 and a scale of 144.
         String formatResult = df.format(((float) outMetrics.widthPixels) / 750);

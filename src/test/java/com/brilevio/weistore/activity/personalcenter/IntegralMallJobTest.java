@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.lanrilio.weimall.R;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -125,8 +126,17 @@ public class IntegralMallJobTest {
 
 	@Test
 	public void exchangeRefusedForTooFewPoints() {
-		// User 2 has 80 points; the tea takes 200.
-		IntegralMallDetails d = details(mall("2", "13800000002"), "6", "明前龙井");
+		// User 2 has 80 points; the tea takes 200. The device writes decimals with a comma: the
+		// detail still shows its gallery.
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		IntegralMallDetails d;
+		try {
+			d = details(mall("2", "13800000002"), "6", "明前龙井");
+		} finally {
+			Locale.setDefault(locale);
+		}
+		assertEquals(1, ((LinearLayout) d.findViewById(R.id.points)).getChildCount());
 		d.findViewById(R.id.duihuanbtn).performClick();
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading.isShowing());
