@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -175,7 +176,8 @@ public class GroupBuyJobTest {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.tuandetailbtn).performClick();
 		Intent toDetail = shadowOf(groups).getNextStartedActivity();
 		assertEquals("T1001", toDetail.getStringExtra("teamid"));
-		MyGroupDetailActivity detail = Robolectric.buildActivity(MyGroupDetailActivity.class, toDetail).setup().get();
+		ActivityController<MyGroupDetailActivity> detailScreen = Robolectric.buildActivity(MyGroupDetailActivity.class, toDetail);
+		MyGroupDetailActivity detail = detailScreen.setup().get();
 		ShopServerRule.waitFor(() -> text(detail, R.id.neednum).equals("1"));
 		assertEquals("开团成功快去邀请好友加入吧", text(detail, R.id.toptxt));
 		assertEquals("还差1人组团成功", text(detail, R.id.bottomtxt));
@@ -211,6 +213,12 @@ public class GroupBuyJobTest {
 		Intent toIntro = shadowOf(detail).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), toIntro.getComponent().getClassName());
 		assertEquals(1, toIntro.getIntExtra("mark", 0));
+
+		// Left, the screen's countdown stops.
+		detailScreen.pause().stop().destroy();
+		String second = text(detail, R.id.txt_miao);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(second, text(detail, R.id.txt_miao));
 
 		// Another user sees it open to join: the button leads to the checkout.
 		ShopServerRule.loginAs("1", "13800000001");

@@ -778,6 +778,12 @@ public class MyGroupDetailActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnable); // 页面关闭后倒计时不再运行
+	}
+
 	public void todetail(View v) {
 		Intent intent = new Intent(context, WebActivity.class);
 		startActivity(intent);
