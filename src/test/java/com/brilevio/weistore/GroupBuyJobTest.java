@@ -162,7 +162,7 @@ public class GroupBuyJobTest {
 
 		// Publish it: the post shows in the square, and the team can't be published twice.
 		list.getAdapter().getView(0, null, list).findViewById(R.id.fabubtn).performClick();
-		CustomDialog.content.setText("坚果团还差一人");
+		CustomDialog.content.setText("坚果团还差一人 #快来&包邮");
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
 		ShopServerRule.waitFor(() -> "发布成功！".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getCount() == 1
 				&& list.getAdapter().getView(0, null, list).findViewById(R.id.fabubtn).getVisibility() == View.GONE);
@@ -170,7 +170,7 @@ public class GroupBuyJobTest {
 		FragmentSquare square = new FragmentSquare();
 		main.changedFragment(square, true);
 		ShopServerRule.waitFor(() -> posts(square) == 1);
-		assertEquals("坚果团还差一人", text(post(square), R.id.content));
+		assertEquals("坚果团还差一人 #快来&包邮", text(post(square), R.id.content));
 
 		// The group detail: members, heads, what is missing, the countdown, related goods, store.
 		list.getAdapter().getView(0, null, list).findViewById(R.id.tuandetailbtn).performClick();

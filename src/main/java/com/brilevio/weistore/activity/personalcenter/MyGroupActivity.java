@@ -2,6 +2,7 @@ package com.brilevio.weistore.activity.personalcenter;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -184,13 +185,13 @@ public class MyGroupActivity extends FragmentActivity{
 	}
 	
 	/**
-	 * The content, order id and user id are put into the URL placeholders as given. On error 0 the
-	 * current tab is reloaded with the stored status.
+	 * The content (URL-encoded), order id and user id are put into the URL placeholders. On error 0
+	 * the current tab is reloaded with the stored status.
 	 */
 	private void fabu(String content, String id)
 	{
 		dialog.show();
-		String url = Path.Square_fabu.replace("#a#", content).replace("#b#", id).replace("#fff#", MyApplication.getAccount_user_id());
+		String url = Path.Square_fabu.replace("#a#", Uri.encode(content)).replace("#b#", id).replace("#fff#", MyApplication.getAccount_user_id());
 		MyApplication.getNetUtils().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			
 			@Override
