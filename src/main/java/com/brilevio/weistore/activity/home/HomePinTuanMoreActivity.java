@@ -210,8 +210,8 @@ public class HomePinTuanMoreActivity extends BaseActivity implements View.OnClic
 						// The list is replaced on every response, so rows never carry over from an
 						// earlier category.
 						getDownLoad = new ArrayList<HashMap<String, String>>();
-						// A missing "content" array and an empty one ("[]") both show the
-						// empty-state layout and hide the list.
+						// A missing "content" array (or a reply that is not JSON) and an empty one
+						// ("[]") both show the empty-state layout and hide the list.
 						if (jsonOject.getJSONArray("content") != null&&!jsonOject.getJSONArray("content").toString().equals("[]")) {
 							getDownLoad = JsonUtils.jsonAryToListMap(jsonOject.getJSONArray("content"));
 							showDianPuJieAll = new MyHomeJigsawViewAdapter(HomePinTuanMoreActivity.this,HomePinTuanMoreActivity.this.context, getDownLoad);
@@ -222,7 +222,10 @@ public class HomePinTuanMoreActivity extends BaseActivity implements View.OnClic
 							pintuan_null_.setVisibility(View.VISIBLE);
 							pintuanmore_listview.setVisibility(View.GONE);
 						}
-					} catch (Exception e) {}
+					} catch (Exception e) {
+						pintuan_null_.setVisibility(View.VISIBLE);
+						pintuanmore_listview.setVisibility(View.GONE);
+					}
 				}
 			});
 	}

@@ -17,6 +17,7 @@ import com.brilevio.weistore.activity.DianPuPinTuanXiangQing;
 import com.brilevio.weistore.activity.MainActivity;
 import com.brilevio.weistore.activity.SearchListActivity;
 import com.brilevio.weistore.bean.CatecoryBean;
+import com.brilevio.weistore.uri.Path;
 import com.brilevio.weistore.view.HorizontalListView;
 import com.lanrilio.weimall.R;
 
@@ -92,6 +93,13 @@ public class GoodsByCategoryJobTest {
 		assertEquals(6, tabs.getAdapter().getCount());
 		assertEquals("全部", ((CatecoryBean) tabs.getAdapter().getItem(0)).getName());
 		assertEquals(6, list.getAdapter().getCount());
+		// A reply that is not JSON (here an image) takes the rows away with the data they stood for.
+		String base = Path.BASE_SERVER;
+		Path.BASE_SERVER = server.server().baseUrl() + "images/none.png?verify=test";
+		tabs.performItemClick(null, 0, 0);
+		ShopServerRule.waitFor(() -> more.findViewById(R.id.pintuan_null_).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, list.getVisibility());
+		Path.BASE_SERVER = base;
 
 		// 玉石: its subcategories become the tabs, with its group-buy goods 1 and 3.
 		tabs.performItemClick(null, 1, 1);
