@@ -122,9 +122,8 @@ public class SearchListActivity extends Activity{
 				// Parse errors are swallowed, and the dialog has already been dismissed above.
 				try {
 					JSONObject js = new JSONObject(json);
-					// goodlist and the adapter are replaced only when results exist. With zero
-					// results the header updates but the previous grid and goodlist stay, so taps
-					// still open earlier items.
+					// goodlist and the adapter are replaced when results exist. With zero results
+					// the header updates and the grid loses its adapter, so no earlier item shows.
 					if (js.getJSONArray("content").length()>0) {
 						// For example, key "茶" with 3 results reads 有关茶的商品有3种.
 						s_toptxt.setText("有关"+key+"的商品有"+js.getJSONArray("content").length()+"种");
@@ -134,6 +133,7 @@ public class SearchListActivity extends Activity{
 						searchgridlist.setAdapter(slAdapter);
 					}else{
 						s_toptxt.setText("有关"+key+"的商品有"+js.getJSONArray("content").length()+"种");
+						searchgridlist.setAdapter(null);
 					}
 				} catch (Exception e) {
 					

@@ -44,6 +44,12 @@ public class SearchJobTest {
 		ShopServerRule.waitFor(() -> text(search, R.id.s_toptxt).startsWith("有关棉 新疆"));
 		assertEquals("有关棉 新疆的商品有1种", text(search, R.id.s_toptxt));
 		assertEquals("全棉四件套", ((java.util.Map<?, ?>) grid.getAdapter().getItem(0)).get("goods_name"));
+
+		// Then one that finds nothing: the earlier goods leave the grid.
+		((EditText) search.findViewById(R.id.s_et_search)).setText("钻石");
+		search.search(null);
+		ShopServerRule.waitFor(() -> text(search, R.id.s_toptxt).equals("有关钻石的商品有0种"));
+		assertNull(grid.getAdapter());
 	}
 
 	@Test
