@@ -45,7 +45,7 @@ public class HomeBoutiqueViewActivity extends FragmentActivity implements View.O
     private LinearLayout ll_back;
     /**
      * Created on the main thread along with the activity, so handleMessage runs on the UI thread.
-     * what 1 means getDownLoad has been filled.
+     * what 1 means getDownLoad has been filled, 2 that the categories could not be loaded.
      */
     Handler loginHandler = new Handler() {
         @Override
@@ -53,6 +53,9 @@ public class HomeBoutiqueViewActivity extends FragmentActivity implements View.O
             switch (msg.what) {
                 case 1:
                     initViewPager(getDownLoad);
+                    break;
+                case 2:
+                    Toast.makeText(HomeBoutiqueViewActivity.this, "获取服务器数据失败", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -184,6 +187,7 @@ public class HomeBoutiqueViewActivity extends FragmentActivity implements View.O
                 loginHandler.sendEmptyMessage(1);
             } catch (Exception e) {
                 e.printStackTrace();
+                loginHandler.sendEmptyMessage(2);
             }
         }
     }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Store;
 
@@ -64,6 +65,11 @@ public class GoodsByCategoryJobTest {
 		shown(boutique, 4, R.id.com_null_exhibition);
 
 		search(boutique);
+
+		// Without the server, the screen says so.
+		Path.categoryAddress = "http://127.0.0.1:1/app/app.php?verify=test";
+		Robolectric.buildActivity(HomeBoutiqueViewActivity.class).setup();
+		ShopServerRule.waitFor(() -> "获取服务器数据失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
