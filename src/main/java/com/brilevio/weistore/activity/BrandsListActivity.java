@@ -116,8 +116,7 @@ public class BrandsListActivity extends Activity{
 	                try {
 						JSONObject js=new JSONObject(json);
 						// The header is filled before "error" is checked, so it shows even when
-						// there are no goods. A missing key throws, and the empty catch leaves
-						// every view as it was.
+						// there are no goods. A missing key throws, and the catch shows nonetxt.
 						JSONObject jb=js.getJSONObject("brand_info");
 						pp_name.setText(jb.getString("brand_name"));
 						ImageLoaderUtil.getInstance(c).displayImage(jb.getString("brand_logo"), pinpai_logo);
@@ -138,6 +137,8 @@ public class BrandsListActivity extends Activity{
 							pinpaigridlist.setVisibility(View.GONE);
 						}
 					} catch (Exception e) {
+						nonetxt.setVisibility(View.VISIBLE);
+						pinpaigridlist.setVisibility(View.GONE);
 					}
 	            }
 	        });

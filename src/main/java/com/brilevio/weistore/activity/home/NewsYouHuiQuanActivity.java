@@ -74,13 +74,14 @@ public class NewsYouHuiQuanActivity extends Activity implements View.OnClickList
 				getContent = new ArrayList<HashMap<String, String>>();
 
 				// There is no empty check here. An empty array gives an empty list, and the
-				// handler then sets no adapter. A missing "content" key throws, so no message is
-				// sent.
+				// handler then sets no adapter. A missing "content" key throws, and message 2
+				// tells the user.
 				getContent = JsonUtils.jsonAryToListMap(jsonOject
 						.getJSONArray("content"));
 				loginHandler.sendEmptyMessage(1);
 			} catch (Exception e) {
 				e.printStackTrace();
+				loginHandler.sendEmptyMessage(2);
 			}
 		}
 	}
@@ -96,6 +97,9 @@ public class NewsYouHuiQuanActivity extends Activity implements View.OnClickList
 							NewsYouHuiQuanActivity.this, getContent);
 					lv_yhq.setAdapter(myNewsYouHuiQuanAdapter);
 				}
+				break;
+			case 2:
+				Toast.makeText(NewsYouHuiQuanActivity.this, "获取服务器数据失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
