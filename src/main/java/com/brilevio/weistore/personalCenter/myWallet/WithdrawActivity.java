@@ -44,6 +44,8 @@ public class WithdrawActivity extends BaseActivity {
     private EditText tv_vip_note;//会员备注
     private String withdraw_amount;
     private String vip_note;
+    /** True from a click's request until its reply (or failure) reaches the handler: one request at a time. */
+    private boolean submitting;
 
     @ViewInject(R.id.tv_btn_apply)
     private TextView tv_btn_apply;
@@ -72,6 +74,10 @@ public class WithdrawActivity extends BaseActivity {
     public void clickMethod(View v) {
         switch (v.getId()) {
             case R.id.tv_btn_apply:// 提交
+                // A click while a request is under way does nothing.
+                if (submitting) {
+                    return;
+                }
                 // Trimmed, so input made only of spaces counts as empty.
                 withdraw_amount = tv_withdraw_amount.getText().toString().trim();
                 vip_note = tv_vip_note.getText().toString().trim();
@@ -91,6 +97,7 @@ public class WithdrawActivity extends BaseActivity {
                
                 // The worker reads withdraw_amount and vip_note from the fields, so it sends the
                 // values from the latest click.
+                submitting = true;
                 Thread bindthread = new Thread(new DownLoadThread());
                 bindthread.start();
 
@@ -106,8 +113,10 @@ public class WithdrawActivity extends BaseActivity {
     Handler Handler = new Handler() {
         @SuppressWarnings("static-access")
         public void handleMessage(Message msg) {
+            submitting = false;
             switch (msg.what) {
                 case 1:
+                    try {
                     JSONObject obj_ =   JSON.parseObject(strResult);
                      String error_= obj_.getString("error");
                      String content =obj_.getString("content");
@@ -129,6 +138,9 @@ public class WithdrawActivity extends BaseActivity {
                         RemindUtils.toast(context, content, 2000);
                         Log.e("解析-content---------0","-------------"+content);
                     }
+                    } catch (Exception e) {
+                        RemindUtils.toast(context, "获取服务器数据失败", 2000);
+                    }
                     break;
 
                 default:
@@ -143,7 +155,7 @@ public class WithdrawActivity extends BaseActivity {
         public void run() {
             try {
 
-                // If connectService throws, no message is sent and the handler never runs.
+                // If connectService throws, message 0 only ends the request.
                 strResult = "";
                 String validateUrl = Path.withdraw(MyApplication.Account_user_id, URLEncoder.encode(withdraw_amount, "UTF-8"), URLEncoder.encode(vip_note, "UTF-8")); 
                
@@ -156,6 +168,7 @@ public class WithdrawActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Handler.sendEmptyMessage(0);
             }
         }
     }

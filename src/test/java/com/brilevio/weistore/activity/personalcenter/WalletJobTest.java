@@ -17,6 +17,7 @@ import com.brilevio.weistore.activity.MainActivity;
 import com.brilevio.weistore.personalCenter.myWallet.FragmentRechargeActivity;
 import com.brilevio.weistore.personalCenter.myWallet.MyAccountActivity;
 import com.brilevio.weistore.personalCenter.myWallet.WithdrawActivity;
+import com.brilevio.weistore.uri.Path;
 import com.google.gson.JsonObject;
 import com.lanrilio.weimall.R;
 import com.lanrilio.weimall.wxapi.WXPayEntryActivity;
@@ -129,6 +130,28 @@ public class WalletJobTest {
 		assertEquals("余额不足，可提现70.50元", ShadowToast.getTextOfLatestToast());
 		assertTrue(!withdraw.isFinishing());
 		assertEquals(2, applies().size());
+	}
+
+	@Test
+	public void withdrawTappedTwiceAsksOnceAndAnErrorPageShowsAFailure() {
+		ShopServerRule.loginAs("1", "13800000001");
+		WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+		((TextView) withdraw.findViewById(R.id.tv_withdraw_amount)).setText("20");
+		((TextView) withdraw.findViewById(R.id.tv_vip_note)).setText("提现");
+		withdraw.findViewById(R.id.tv_btn_apply).performClick();
+		withdraw.findViewById(R.id.tv_btn_apply).performClick();
+		ShopServerRule.waitFor(withdraw::isFinishing);
+		ShopServerRule.waitFor(() -> server.server().quietFor(150));
+		assertEquals(3, applies().size());
+
+		// The server answers an error page instead of its reply.
+		Path.BASE_SERVER = server.server().baseUrl() + "missing?verify=test";
+		WithdrawActivity again = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+		((TextView) again.findViewById(R.id.tv_withdraw_amount)).setText("20");
+		((TextView) again.findViewById(R.id.tv_vip_note)).setText("提现");
+		again.findViewById(R.id.tv_btn_apply).performClick();
+		ShopServerRule.waitFor(() -> "获取服务器数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(again.isFinishing());
 	}
 
 	private static <T extends Activity> T open(MainActivity main, int entry, Class<T> screen) {
