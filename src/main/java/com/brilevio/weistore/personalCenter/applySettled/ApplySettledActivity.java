@@ -200,6 +200,7 @@ public class ApplySettledActivity extends Activity{
 			switch (msg.what) {
 			case 1:
 				// strResult is written by DownThread before it posts message 1.
+				try {
 				JSONObject obj_ = JSON.parseObject(strResult);
 				String error_ = obj_.getString("error");
 				content = obj_.getString("content");
@@ -208,6 +209,9 @@ public class ApplySettledActivity extends Activity{
 				// The server's content text is shown whatever the error value is, and closing the
 				// dialog always leaves this screen.
 				backResult();
+				} catch (Exception e) {
+					RemindUtils.toast(getApplicationContext(), "获取服务器数据失败", 2000);
+				}
 				break;
 			default:
 				break;

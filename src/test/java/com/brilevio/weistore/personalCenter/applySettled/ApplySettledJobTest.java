@@ -1,6 +1,7 @@
 package com.brilevio.weistore.personalCenter.applySettled;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.brilevio.weistore.ShopServerRule;
 import com.brilevio.weistore.activity.MainActivity;
+import com.brilevio.weistore.uri.Path;
 import com.google.gson.JsonObject;
 import com.lanrilio.weimall.R;
 
@@ -143,5 +145,12 @@ public class ApplySettledJobTest {
 		a.findViewById(R.id.tv_btn_confirm).performClick();
 		assertEquals("两次密码输入不匹配", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, server.server().store().list("store_applies").size());
+
+		// The server answers an error page instead of its reply.
+		type(a, R.id.et_confirm_password, "pw123456");
+		Path.BASE_SERVER = server.server().baseUrl() + "missing?verify=test";
+		a.findViewById(R.id.tv_btn_confirm).performClick();
+		ShopServerRule.waitFor(() -> "获取服务器数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(a.isFinishing());
 	}
 }
