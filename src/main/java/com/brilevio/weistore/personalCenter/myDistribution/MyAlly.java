@@ -162,9 +162,10 @@ public class MyAlly extends Activity {
 				int position, long id) {
 			Intent intent = new Intent(MyAlly.this,
 					MyAllyDistributionOrder.class);
-			// Position indexes getDownLoad directly, so the adapter must be showing this same
-			// list.
-			String uid = getDownLoad.get(position).get("user_id");
+			// The row shown at this position: after a refresh starts, getDownLoad is already a
+			// new list while the adapter still shows the old one.
+			@SuppressWarnings("unchecked")
+			String uid = ((HashMap<String, String>) listView.getItemAtPosition(position)).get("user_id");
 			intent.putExtra("uid", uid);
 			startActivity(intent);
 		}
@@ -273,6 +274,8 @@ public class MyAlly extends Activity {
 		String url = Path.myDistributionMyAlly.replace("#level#", level)
 				.replace("#user_id#", MyApplication.Account_user_id)
 				+ "&page=" + currentPage;
+		// A reply whose list was replaced meanwhile (tab switch or refresh) is dropped.
+		final ArrayList<HashMap<String, String>> asked = getDownLoad;
 		MyApplication.getNetUtils().send(HttpRequest.HttpMethod.GET, url,
 				new RequestCallBack<String>() {
 					@Override
@@ -280,10 +283,15 @@ public class MyAlly extends Activity {
 						dialog.dismiss();
 						Toast.makeText(MyAlly.this, "获取服务器数据失败",
 								Toast.LENGTH_SHORT).show();
+						pullDownView.RefreshComplete();
+						pullDownView.notifyDidMore();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (asked != getDownLoad) {
+							return;
+						}
 						dialog.dismiss();
 						String json = responseInfo.result;
 						JSONObject js;

@@ -22,6 +22,7 @@ import com.brilevio.weistore.activity.MainActivity;
 import com.brilevio.weistore.activity.TeamMainActivity;
 import com.brilevio.weistore.activity.personalcenter.MyWalletActivity;
 import com.brilevio.weistore.login.PhoneLogin;
+import com.brilevio.weistore.uri.Path;
 import com.brilevio.weistore.view.PullDownView;
 import com.lanrilio.weimall.R;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Json;
 
@@ -120,6 +122,11 @@ public class DistributionJobTest {
 		assertEquals(23, list.getAdapter().getCount());
 
 		server.server().store().user("2").addProperty("uname", "小红红");
+		pullToRefresh(ally);
+		ShopServerRule.waitFor(() -> rows(list) >= 20 && cell(list, 0, R.id.tv_user_name).equals("小红红"));
+	}
+
+	private static PullDownView pullToRefresh(MyAlly ally) {
 		PullDownView pull = (PullDownView) ally.findViewById(R.id.list_my);
 		long t = SystemClock.uptimeMillis();
 		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
@@ -127,7 +134,36 @@ public class DistributionJobTest {
 		for (int i = 0; i < actions.length; i++) {
 			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 50, ys[i], 0));
 		}
-		ShopServerRule.waitFor(() -> rows(list) >= 20 && cell(list, 0, R.id.tv_user_name).equals("小红红"));
+		return pull;
+	}
+
+	@Test
+	public void aFailedRefreshEndsAndTheRowsShownStillOpenTheirOrders() {
+		ShopServerRule.loginAs("1", "13800000001");
+		MyAlly ally = Robolectric.buildActivity(MyAlly.class).setup().get();
+		ListView list = ((PullDownView) ally.findViewById(R.id.list_my)).getListView();
+		ShopServerRule.waitFor(() -> rows(list) == 2);
+		assertEquals("小红", cell(list, 0, R.id.tv_user_name));
+		Path.myDistributionMyAlly = server.server().baseUrl() + "missing?level=#level#&user_id=#user_id#";
+		PullDownView pull = pullToRefresh(ally);
+		ShopServerRule.waitFor(() -> "获取服务器数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("下拉刷新", ((TextView) pull.findViewById(R.id.head_tipsTextView)).getText().toString());
+
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals("2", shadowOf(ally).getNextStartedActivity().getStringExtra("uid"));
+	}
+
+	@Test
+	public void aTabTappedWhileALevelLoadsShowsThatLevelOnly() throws InterruptedException {
+		ShopServerRule.loginAs("1", "13800000001");
+		MyAlly ally = Robolectric.buildActivity(MyAlly.class).create().get();
+		Thread.sleep(500); // the first level's reply waits on the main looper
+		ally.findViewById(R.id.rb_ally_second).performClick();
+		ListView list = ((PullDownView) ally.findViewById(R.id.list_my)).getListView();
+		ShopServerRule.waitFor(() -> server.server().quietFor(150) && rows(list) > 0);
+		ShopServerRule.waitFor(() -> true);
+		assertEquals(1, rows(list));
+		assertEquals("13800000003", cell(list, 0, R.id.tv_user_name));
 	}
 
 	@Test
