@@ -121,6 +121,8 @@ public class MyAllyDistributionOrder extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// 出错时也关掉加载框，显示暂无数据
+				Handler.sendEmptyMessage(1);
 			}
 		}
 	}

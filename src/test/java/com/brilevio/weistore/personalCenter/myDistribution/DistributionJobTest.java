@@ -1,6 +1,7 @@
 package com.brilevio.weistore.personalCenter.myDistribution;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Json;
@@ -102,6 +104,13 @@ public class DistributionJobTest {
 		assertEquals("108", cell(orderList, 0, R.id.tv_order_sn));
 		assertEquals("14.95", cell(orderList, 0, R.id.tv_money));
 		assertEquals("已结算", cell(orderList, 0, R.id.tv_create_at));
+
+		// The orders call fails: the loading dialog closes and the empty view shows.
+		Path.myAllyDistributionOrder = server.server().baseUrl() + "missing?uid=#uid#&user_id=#user_id#";
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		MyAllyDistributionOrder failed = open(MyAllyDistributionOrder.class, shadowOf(ally).getNextStartedActivity());
+		ShopServerRule.waitFor(() -> failed.findViewById(R.id.dis_none).getVisibility() == View.VISIBLE);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
