@@ -114,10 +114,15 @@ public class DistributionPoster extends Activity {
 						System.out.println(response);
 
 						// content is loaded directly as a URL, not as HTML.
+						try {
 						String content = JSON.parseObject(response).getString(
 								"content");
 						Log.d("解析-content:", content + "");
 						webView_poster.loadUrl(content);
+						} catch (Exception e) {
+							Toast.makeText(DistributionPoster.this, "获取服务器数据失败",
+									Toast.LENGTH_SHORT).show();
+						}
 
 					}
 				});
@@ -202,10 +207,15 @@ public class DistributionPoster extends Activity {
 
 						// Same handling as getdata(): the returned content replaces whatever the
 						// WebView currently shows.
+						try {
 						String content = JSON.parseObject(response).getString(
 								"content");
 						Log.d("解析-content:", content + "");
 						webView_poster.loadUrl(content);
+						} catch (Exception e) {
+							Toast.makeText(DistributionPoster.this, "获取服务器数据失败",
+									Toast.LENGTH_SHORT).show();
+						}
 
 					}
 				});

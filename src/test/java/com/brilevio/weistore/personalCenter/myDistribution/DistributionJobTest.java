@@ -230,6 +230,16 @@ public class DistributionJobTest {
 		p.findViewById(R.id.tv_generate_poster).performClick();
 		ShopServerRule.waitFor(() -> shadowOf(web).getLastLoadedUrl().endsWith("v=2"));
 		assertEquals("", Json.str(server.server().store().find("posters", "user_id", "1"), "text"));
+
+		// The yes box turned off and on again shows its ticked image.
+		p.findViewById(R.id.ll_slogan_yes).performClick();
+		p.findViewById(R.id.ll_slogan_yes).performClick();
+		assertEquals(R.drawable.poster_yes, shadowOf(p.findViewById(R.id.tv_slogan_yes).getBackground()).getCreatedFromResId());
+
+		// The server answers a page instead of its reply.
+		Path.generatePoster = Path.generatePoster.replace("act=share_code_show", "act=poster");
+		p.findViewById(R.id.tv_generate_poster).performClick();
+		ShopServerRule.waitFor(() -> "获取服务器数据失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
