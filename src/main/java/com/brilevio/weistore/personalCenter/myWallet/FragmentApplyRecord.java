@@ -160,6 +160,9 @@ public class FragmentApplyRecord extends Fragment {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						Loadingdialog.dismiss();
+						if (getActivity() == null) {
+							return;// 页面已关闭（不再依附于Activity）时不提示
+						}
 						Toast.makeText(getActivity(), "获取服务器数据失败",
 								Toast.LENGTH_SHORT).show();
 					}

@@ -22,6 +22,8 @@ import com.google.gson.JsonObject;
 import com.lanrilio.weimall.R;
 import com.lanrilio.weimall.wxapi.WXPayEntryActivity;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Rule;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,6 +155,21 @@ public class WalletJobTest {
 		again.findViewById(R.id.tv_btn_apply).performClick();
 		ShopServerRule.waitFor(() -> "获取服务器数据失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(again.isFinishing());
+	}
+
+	@Test
+	public void walletLeftBeforeItsRequestsFailDoesNotCrash() throws Exception {
+		ShopServerRule.loginAs("1", "13800000001");
+		// A port that takes the connections and answers none until it closes.
+		ActivityController<MyWalletActivity> wallet;
+		try (ServerSocket silent = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"))) {
+			Path.BASE_SERVER = "http://127.0.0.1:" + silent.getLocalPort() + "/app/app.php?verify=test";
+			wallet = Robolectric.buildActivity(MyWalletActivity.class).setup();
+			wallet.pause().stop().destroy();
+		}
+		long end = System.currentTimeMillis() + 1000;
+		ShopServerRule.waitFor(() -> System.currentTimeMillis() > end);
+		assertTrue(wallet.get().isDestroyed());
 	}
 
 	private static <T extends Activity> T open(MainActivity main, int entry, Class<T> screen) {
