@@ -192,7 +192,8 @@ public class EditAddressActivity extends Activity {
 				if (error_.equals("1")) {
 					RemindUtils.toast(getApplicationContext(), "编辑地址信息成功", 2000);
 				} else if (error_.equals("0")) {
-					Log.e("解析-region_id:+region_name:", "-----------------------------------------");
+					// The screen has already closed: the server's reason tells the edit was not saved.
+					RemindUtils.toast(getApplicationContext(), content, 2000);
 				}
 				break;
 

@@ -188,6 +188,13 @@ public class ShipAddressJobTest {
 		assertEquals("张 三丰", Json.str(changed, "consignee"));
 		assertEquals("2/21/211", Json.str(changed, "province") + "/" + Json.str(changed, "city") + "/"
 				+ Json.str(changed, "district"));
+
+		// A refused edit tells why once the screen has closed.
+		EditAddressActivity again = Robolectric.buildActivity(EditAddressActivity.class, intent).setup().get();
+		type(again, R.id.et_consignee_phone, "1380000");
+		again.findViewById(R.id.tv_btn_confirm).performClick();
+		ShopServerRule.waitFor(() -> "请输入正确格式手机号码".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("13800000001", Json.str(address("address_id", 1), "mobile"));
 	}
 
 	@Test
