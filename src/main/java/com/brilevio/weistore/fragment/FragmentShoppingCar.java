@@ -233,6 +233,9 @@ public class FragmentShoppingCar extends Fragment {
 								}
 							}
 							bottom.setVisibility(View.VISIBLE);// 底部
+							btnclear.setVisibility(View.VISIBLE);//右上角清空
+							lv_car.setVisibility(View.VISIBLE);// 列表
+							nonere.setVisibility(View.GONE);
 							getDownLoad = JsonUtils.jsonAryToListMap2(js.getJSONArray("goods_list"));
 							for (int i = 0; i < getDownLoad.size(); i++) {
 								List<Map<String, String>> data = JsonUtils.jsonAryToListMap2(JsonUtils.strToJsonAry((String) getDownLoad.get(i).get("goods_list")));

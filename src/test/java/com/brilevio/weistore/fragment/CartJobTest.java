@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,8 @@ public class CartJobTest {
 
 	@Rule
 	public ShopServerRule server = new ShopServerRule();
+
+	private ActivityController<MainActivity> controller;
 
 	@Test
 	public void cartListsByStoreChangesChecksDeletesSettlesAndClears() {
@@ -83,11 +86,19 @@ public class CartJobTest {
 		assertEquals("广东深圳南山区科技园路1号", settle.getStringExtra("address"));
 
 		// Clear through its dialog: the empty cart shows.
+		JsonObject kept = rec("1").deepCopy();
 		main.findViewById(R.id.btnclear).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		ShopServerRule.waitFor(() -> main.findViewById(R.id.nonere).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, main.findViewById(R.id.lv_car).getVisibility());
 		assertEquals(0, server.server().store().all("cart", "user_id", "1").size());
+
+		// Goods in the cart again: back on the cart, the list shows in place of the empty cart.
+		server.server().store().list("cart").add(kept);
+		controller.pause().resume();
+		ShopServerRule.waitFor(() -> main.findViewById(R.id.bottom).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.lv_car).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.nonere).getVisibility());
 	}
 
 	@Test
@@ -107,7 +118,8 @@ public class CartJobTest {
 
 	private MainActivity openCart() {
 		ShopServerRule.loginAs("1", "13800000001");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		main.findViewById(R.id.rb_square).performClick();
 		ShopServerRule.waitFor(() -> main.findViewById(R.id.lv_car) != null
 				&& ((ListView) main.findViewById(R.id.lv_car)).getAdapter() != null);
