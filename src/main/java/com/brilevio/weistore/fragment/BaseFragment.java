@@ -65,6 +65,7 @@ public abstract class BaseFragment<T> extends Fragment {
 			transaction.replace(R.id.main_content, displayFragment);
 			transaction.addToBackStack(null);
 			transaction.commit();
+			transaction = fragmentManager.beginTransaction();
 		}
 	}
 
@@ -77,6 +78,7 @@ public abstract class BaseFragment<T> extends Fragment {
 		if (fragment != null) {
 			transaction.remove(fragment);
 			transaction.commit();
+			transaction = fragmentManager.beginTransaction();
 		}
 	}
 
