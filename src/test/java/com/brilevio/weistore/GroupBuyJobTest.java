@@ -22,6 +22,7 @@ import com.brilevio.weistore.activity.personalcenter.MyGroupDetailActivity;
 import com.brilevio.weistore.activity.personalcenter.MyOrderDetailActivity;
 import com.brilevio.weistore.customUI.CustomDialog;
 import com.brilevio.weistore.fragment.FragmentSquare;
+import com.brilevio.weistore.uri.Path;
 import com.google.gson.JsonObject;
 import com.lanrilio.weimall.R;
 
@@ -255,6 +256,24 @@ public class GroupBuyJobTest {
 		ShopServerRule.waitFor(() -> "该团已满员".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertNull(find("cart", "user_id", "1", "rec_type", "5"));
+	}
+
+	@Test
+	public void aFailedReloadEmptiesTheListAndAFailureAfterLeavingIsTold() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		FragmentSquare square = new FragmentSquare();
+		controller.get().changedFragment(square, true);
+		ShopServerRule.waitFor(() -> posts(square) == 1);
+		Path.Squarelist = "http://127.0.0.1:1/app/app.php?verify=test&op=square&keywords=";
+		search(square, "坚果");
+		ShopServerRule.waitFor(() -> "获取服务器数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		// The list is told that its rows have gone.
+		assertEquals(0, ((ListView) square.getView().findViewById(R.id.lv_square)).getCount());
+
+		// Searching again, then leaving before the failure arrives.
+		search(square, "坚果");
+		controller.pause().stop().destroy();
+		ShopServerRule.waitFor(() -> ShadowToast.shownToastCount() == 2);
 	}
 
 	private static void search(FragmentSquare square, String keyword) {

@@ -239,7 +239,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
             public void successBackWithList(ArrayList<HashMap<String, String>> grid) {
                 loadingDialog.dismiss();
                 jingpindata = grid;
-                HomePinTuanZuanQuAdapter showDianPuJiePinTuan = new HomePinTuanZuanQuAdapter(FragmentHome.this, getActivity(), jingpindata);
+                HomePinTuanZuanQuAdapter showDianPuJiePinTuan = new HomePinTuanZuanQuAdapter(FragmentHome.this, context, jingpindata);
                 hotListView.setAdapter(showDianPuJiePinTuan);
             }
 
@@ -300,7 +300,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         MyApplication.getNetUtils().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-                Toast.makeText(getActivity(), "获取服务器数据失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "获取服务器数据失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -478,7 +478,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         MyApplication.getNetUtils().send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-                Toast.makeText(getActivity(), "获取服务器数据失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "获取服务器数据失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -553,6 +553,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
     }
 
 
@@ -591,7 +592,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
-                        Toast.makeText(getActivity(), "获取服务器数据失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "获取服务器数据失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -352,7 +352,7 @@ public class FragmentPersonalcenter extends BaseFragment {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getActivity(), "获取服务器数据失败",0).show();
+				Toast.makeText(mActivity, "获取服务器数据失败",0).show();
 			}
 
 			@Override
@@ -427,7 +427,7 @@ public class FragmentPersonalcenter extends BaseFragment {
 							}
 							
 						}else{
-							Picasso.with(getActivity()).load(headimgurl).into(iv_user_head_img);
+							Picasso.with(mActivity).load(headimgurl).into(iv_user_head_img);
 							
 						}
 						
@@ -451,10 +451,10 @@ public class FragmentPersonalcenter extends BaseFragment {
 						}
 					}else if(temp==0){
 						String content=jo.getString("content");
-						RemindUtils.toast(getActivity(), content+"！请重新登录", 1000);
+						RemindUtils.toast(mActivity, content+"！请重新登录", 1000);
 						// This local shadows the field. Only user_id is blanked here, while
 						// clearAccount wipes every key in the file.
-						SharedPreferences sharedPreferences=getActivity().getSharedPreferences("save_account_info", Context.MODE_PRIVATE);
+						SharedPreferences sharedPreferences=mActivity.getSharedPreferences("save_account_info", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor=sharedPreferences.edit();
 						String clear_accountId="";
 						editor.putString("user_id", clear_accountId);
@@ -485,7 +485,7 @@ public class FragmentPersonalcenter extends BaseFragment {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(getActivity(), "获取服务器数据失败",0).show();
+				Toast.makeText(mActivity, "获取服务器数据失败",0).show();
 			}
 
 			@Override

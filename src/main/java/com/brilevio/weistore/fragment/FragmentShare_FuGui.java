@@ -88,7 +88,7 @@ public class FragmentShare_FuGui extends BaseFragment {
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(getActivity(), "获取服务器数据失败", Toast.LENGTH_SHORT)
+						Toast.makeText(mActivity, "获取服务器数据失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 

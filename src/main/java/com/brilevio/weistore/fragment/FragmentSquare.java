@@ -168,6 +168,7 @@ public class FragmentSquare extends BaseFragment implements
 		// Cleared before the request, so a failed or unparseable reply leaves the list empty
 		// rather than stale.
 		s_data.clear();
+		adapter.notifyDataSetChanged();
 		url = Path.Squarelist + keyword + "&type=" + type;
 		MyApplication.getNetUtils().send(HttpRequest.HttpMethod.GET, url,
 
@@ -176,7 +177,7 @@ public class FragmentSquare extends BaseFragment implements
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				dialog.dismiss();
-				Toast.makeText(getActivity(), "获取服务器数据失败",
+				Toast.makeText(context, "获取服务器数据失败",
 						Toast.LENGTH_SHORT).show();
 			}
 

@@ -229,7 +229,7 @@ public class FramentCategory extends Fragment {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						dialog.dismiss();
-						Toast.makeText(getActivity(), "获取服务器数据失败",
+						Toast.makeText(context, "获取服务器数据失败",
 								Toast.LENGTH_SHORT).show();
 					}
 

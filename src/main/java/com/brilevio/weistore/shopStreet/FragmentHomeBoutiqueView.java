@@ -77,6 +77,7 @@ public class FragmentHomeBoutiqueView extends Fragment {
 		
 		com_null_exhibition = (LinearLayout) view
 				.findViewById(R.id.com_null_exhibition);
+		context = getActivity();
 
 		System.out.println("titleId=" + titleId + "");
 
@@ -158,7 +159,7 @@ public class FragmentHomeBoutiqueView extends Fragment {
 				} else {
 					gridview.setVisibility(View.VISIBLE);
 					showAll.setVisibility(View.GONE);
-					adaptet = new Category_allMallListAdapter(getActivity(),
+					adaptet = new Category_allMallListAdapter(context,
 							getDownLoad);
 					gridview.setAdapter(adaptet);
 				}

@@ -80,6 +80,7 @@ public class FragmentHomeJigswView extends Fragment {
 		gridview = (GridView) view.findViewById(R.id.show_shop_all_gridview);
 		com_null_exhibition = (LinearLayout) view
 				.findViewById(R.id.com_null_exhibition);
+		context = getActivity();
 
 		// Starts the request at view creation. The result switches between the list and the empty
 		// view in the callback.
@@ -125,7 +126,7 @@ public class FragmentHomeJigswView extends Fragment {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(getActivity(), "获取服务器数据失败",
+						Toast.makeText(context, "获取服务器数据失败",
 								Toast.LENGTH_SHORT).show();
 					}
 
@@ -188,7 +189,7 @@ public class FragmentHomeJigswView extends Fragment {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(getActivity(), "获取服务器数据失败",
+						Toast.makeText(context, "获取服务器数据失败",
 								Toast.LENGTH_SHORT).show();
 
 					}

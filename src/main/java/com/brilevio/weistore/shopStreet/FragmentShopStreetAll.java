@@ -76,6 +76,7 @@ public class FragmentShopStreetAll extends Fragment {
 
 		show_shop_all_gridview = (GridView) view
 				.findViewById(R.id.show_shop_all_gridview);
+		context = getActivity();
 
 		// The download runs off the main thread, and the views are only touched in loginHandler.
 		Thread thread = new Thread(new DownLoadThread());
@@ -146,7 +147,7 @@ public class FragmentShopStreetAll extends Fragment {
 				// Each successful load builds a new adapter over getDownLoad. An empty result
 				// hides both the list and the grid and shows null_exhibition.
 				if (getDownLoad.size() > 0) {
-					showDianPuJieAll = new MyDianPuJieAllAdapter(getActivity(),
+					showDianPuJieAll = new MyDianPuJieAllAdapter(context,
 							getDownLoad);
 					Log.e("店铺详情--", "-->" + getDownLoad + "");
 					showAll.setAdapter(showDianPuJieAll);

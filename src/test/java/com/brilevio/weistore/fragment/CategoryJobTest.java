@@ -16,6 +16,7 @@ import com.brilevio.weistore.activity.BrandsListActivity;
 import com.brilevio.weistore.activity.Category_allMallActivity;
 import com.brilevio.weistore.activity.MainActivity;
 import com.brilevio.weistore.bean.CatecoryBean;
+import com.brilevio.weistore.uri.Path;
 import com.brilevio.weistore.view.HorizontalListView;
 import com.lanrilio.weimall.R;
 
@@ -26,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J9: the category tree (FramentCategory, from the home entry) → the category goods grid with its
@@ -88,6 +91,18 @@ public class CategoryJobTest {
 		brandGoods.performItemClick(null, 1, 1);
 		assertEquals("3", shadowOf(list).getNextStartedActivity().getStringExtra("GID"));
 		assertTrue(main.findViewById(R.id.pinpai).isShown());
+	}
+
+	@Test
+	public void aFailureArrivingAfterTheScreenIsGoneIsTold() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		ShopServerRule.waitFor(() -> main.findViewById(R.id.index_category_btn) != null);
+		Path.categoryAddress = "http://127.0.0.1:1/app/app.php?verify=test&op=acatall";
+		main.findViewById(R.id.index_category_btn).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		controller.pause().stop().destroy();
+		ShopServerRule.waitFor(() -> "获取服务器数据失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static Intent next(ShadowActivity shadow, Class<?> screen) {

@@ -16,6 +16,7 @@ import com.brilevio.weistore.personalCenter.myDistribution.MyAlly;
 import com.brilevio.weistore.personalCenter.myWallet.FragmentRechargeActivity;
 import com.brilevio.weistore.personalCenter.myWallet.MyAccountActivity;
 import com.brilevio.weistore.personalCenter.myWallet.WithdrawActivity;
+import com.brilevio.weistore.uri.Path;
 import com.lanrilio.weimall.R;
 
 import org.junit.Rule;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** J5: the wallet panel tab: the amount from the server, shown or masked, and its links. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +76,16 @@ public class FuGuiJobTest {
 		assertEquals(R.drawable.b1_yingcang, shadowOf(eye.getBackground()).getCreatedFromResId());
 		eye.performClick();
 		assertEquals("12.00", amount.getText().toString());
+	}
+
+	@Test
+	public void aFailureArrivingAfterTheScreenIsGoneIsTold() {
+		ShopServerRule.loginAs("1", "13800000001");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		Path.BASE_SERVER = "http://127.0.0.1:1/app/app.php?verify=test";
+		controller.get().findViewById(R.id.rb_spellgroup).performClick();
+		controller.get().getSupportFragmentManager().executePendingTransactions();
+		controller.pause().stop().destroy();
+		ShopServerRule.waitFor(() -> "获取服务器数据失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

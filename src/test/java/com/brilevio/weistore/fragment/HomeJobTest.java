@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -198,6 +199,15 @@ public class HomeJobTest {
 		FragmentHome offlineHome = home(offline);
 		ShopServerRule.waitFor(() -> !offlineHome.loadingDialog.isShowing());
 		assertEquals("获取服务器数据失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFailureArrivingAfterTheScreenIsGoneIsTold() {
+		Path.categoryAddress = "http://127.0.0.1:1/app/app.php?verify=test&op=acatall";
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start();
+		controller.get().getSupportFragmentManager().executePendingTransactions();
+		controller.destroy();
+		ShopServerRule.waitFor(() -> "获取服务器数据失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static FragmentHome home(MainActivity main) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,13 +28,17 @@ import com.brilevio.weistore.login.PhoneLogin;
 import com.brilevio.weistore.personalCenter.applySettled.ApplySettledActivity;
 import com.brilevio.weistore.personalCenter.myDistribution.MyDistributionActivity;
 import com.brilevio.weistore.personalCenter.shipAddress.ReceiptAddressActivity;
+import com.brilevio.weistore.uri.Path;
 import com.lanrilio.weimall.R;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +121,26 @@ public class PersonalCentreJobTest {
 		main.findViewById(R.id.ll_my_shoppingcar).performClick();
 		ShopServerRule.waitFor(() -> true);
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof FragmentShoppingCar);
+		// Back on the personal centre, log out with the user's avatar shown: the picture goes with the account.
+		main.findViewById(R.id.rb_personal_center).performClick();
+		// Picasso hands its loads over in batches after a delay: the clock is moved on.
+		ShopServerRule.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+			return ((ImageView) main.findViewById(R.id.iv_user_head_img)).getDrawable() != null;
+		});
+		main.findViewById(R.id.ll_exit_login).performClick();
+		assertNull(((ImageView) main.findViewById(R.id.iv_user_head_img)).getDrawable());
+	}
+
+	@Test
+	public void aFailureArrivingAfterLeavingIsTold() {
+		ShopServerRule.loginAs("1", "13800000001");
+		Path.myAccountInfo = "http://127.0.0.1:1/app/app.php?verify=test&op=ucenter&act=default";
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.get().findViewById(R.id.rb_personal_center).performClick();
+		controller.get().getSupportFragmentManager().executePendingTransactions();
+		controller.pause().stop().destroy();
+		ShopServerRule.waitFor(() -> "获取服务器数据失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private String text(int id) {
