@@ -242,6 +242,7 @@ public class FramentCategory extends Fragment {
 						try {
 							JSONObject js = new JSONObject(json);
 							JSONArray ja = js.getJSONArray("list");
+							alldata.clear();
 							for (int i = 0; i < ja.length(); i++) {
 								JSONObject jj = (JSONObject) ja.get(i);
 								CatecoryBean caBean = new CatecoryBean();
@@ -299,6 +300,7 @@ public class FramentCategory extends Fragment {
 							// Shows the first category by default, matching Position's starting
 							// value of 0. An empty "list" makes get(0) throw, and the catch below
 							// swallows it.
+							Position = 0;
 							selectDefult(0);
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -94,6 +94,24 @@ public class CategoryJobTest {
 	}
 
 	@Test
+	public void theTreeShownAgainListsEachCategoryOnceFromTheFirst() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ShopServerRule.waitFor(() -> main.findViewById(R.id.index_category_btn) != null);
+		main.findViewById(R.id.index_category_btn).performClick();
+		ShopServerRule.waitFor(() -> left(main) != null && left(main).getAdapter() != null);
+		left(main).performItemClick(null, 2, 2);
+		main.findViewById(R.id.rb_home).performClick();
+		ShopServerRule.waitFor(() -> left(main) == null);
+		// Back to the tree on the back stack, as the cart's back link does.
+		main.onBackPressed();
+		ShopServerRule.waitFor(() -> left(main) != null && left(main).getAdapter() != null);
+		assertEquals(5, left(main).getAdapter().getCount());
+		ExpandableListView tree = (ExpandableListView) main.findViewById(R.id.exlistview);
+		tree.performItemClick(null, tree.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)), 0);
+		assertEquals("和田玉", ((CatecoryBean) next(shadowOf(main), Category_allMallActivity.class).getSerializableExtra("typedata")).getName());
+	}
+
+	@Test
 	public void aFailureArrivingAfterTheScreenIsGoneIsTold() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
@@ -103,6 +121,10 @@ public class CategoryJobTest {
 		main.getSupportFragmentManager().executePendingTransactions();
 		controller.pause().stop().destroy();
 		ShopServerRule.waitFor(() -> "获取服务器数据失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static ListView left(MainActivity main) {
+		return (ListView) main.findViewById(R.id.cate_listView);
 	}
 
 	private static Intent next(ShadowActivity shadow, Class<?> screen) {
