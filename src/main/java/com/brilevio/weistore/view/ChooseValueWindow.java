@@ -111,8 +111,8 @@ public class ChooseValueWindow extends PopupWindow {
 			}
 			
 			
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		
 		//品种
@@ -142,8 +142,8 @@ public class ChooseValueWindow extends PopupWindow {
 			}else{
 				guige2.setVisibility(View.GONE);
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		
 		
@@ -207,10 +207,10 @@ public class ChooseValueWindow extends PopupWindow {
 			
 			@Override
 			public void onClick(View v) {
-				int temp=Integer.parseInt(num.length()==0?"1":num.getText().toString());//清空的数量按1算
-				if(temp>1){
-					temp--;
-					num.setText(temp+"");
+				int count=Integer.parseInt(num.length()==0?"1":num.getText().toString());//清空的数量按1算
+				if(count>1){
+					count--;
+					num.setText(count+"");
 				}
 			}
 		});
@@ -218,10 +218,10 @@ public class ChooseValueWindow extends PopupWindow {
 			
 			@Override
 			public void onClick(View v) {
-				int temp=Integer.parseInt(num.length()==0?"1":num.getText().toString());//清空的数量按1算
-				if(temp>=1){
-					temp++;
-					num.setText(temp+"");
+				int count=Integer.parseInt(num.length()==0?"1":num.getText().toString());//清空的数量按1算
+				if(count>=1){
+					count++;
+					num.setText(count+"");
 				}
 			}
 		});
