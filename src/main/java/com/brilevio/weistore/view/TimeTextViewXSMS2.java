@@ -28,7 +28,7 @@ import com.lanrilio.weimall.R;
 	private long mday;
 	Paint mPaint;
 	Context context;
-	TextView txt1,txt2,txt3,txt4,txt5;
+	TextView txt1,txt_dayUnit,txt_hourUnit,txt_fenUnit,txt5;
 	TextView txt_day,txt_hour,txt_fen,txt_miao;
 	public TimeTextViewXSMS2(Context context) {
 		super(context);
@@ -59,12 +59,12 @@ import com.lanrilio.weimall.R;
 		txt_day.setBackgroundResource(R.drawable.btn_red_kuang);
 		txt_day.setPadding(3, 3, 3, 3);
 		
-		txt2 = new TextView(context);
-		this.addView(txt2);
-		txt2.setText("天");
-		txt2.setTextSize(13);
-		txt2.setTextColor(Color.BLACK);
-		txt2.setLayoutParams(layoutParams);
+		txt_dayUnit = new TextView(context);
+		this.addView(txt_dayUnit);
+		txt_dayUnit.setText("天");
+		txt_dayUnit.setTextSize(13);
+		txt_dayUnit.setTextColor(Color.BLACK);
+		txt_dayUnit.setLayoutParams(layoutParams);
 		
 		txt_hour = new TextView(context);
 		this.addView(txt_hour);
@@ -73,12 +73,12 @@ import com.lanrilio.weimall.R;
 		txt_hour.setBackgroundResource(R.drawable.btn_red_kuang);
 		txt_hour.setPadding(3, 3, 3, 3);
 		
-		txt3 = new TextView(context);
-		this.addView(txt3);
-		txt3.setText("时");
-		txt3.setTextSize(13);
-		txt3.setTextColor(Color.BLACK);
-		txt3.setLayoutParams(layoutParams);
+		txt_hourUnit = new TextView(context);
+		this.addView(txt_hourUnit);
+		txt_hourUnit.setText("时");
+		txt_hourUnit.setTextSize(13);
+		txt_hourUnit.setTextColor(Color.BLACK);
+		txt_hourUnit.setLayoutParams(layoutParams);
 		
 		txt_fen = new TextView(context);
 		this.addView(txt_fen);
@@ -87,12 +87,12 @@ import com.lanrilio.weimall.R;
 		txt_fen.setBackgroundResource(R.drawable.btn_red_kuang);
 		txt_fen.setPadding(3, 3, 3, 3);
 		
-		txt4 = new TextView(context);
-		this.addView(txt4);
-		txt4.setText("分");
-		txt4.setTextSize(13);
-		txt4.setTextColor(Color.BLACK);
-		txt4.setLayoutParams(layoutParams);
+		txt_fenUnit = new TextView(context);
+		this.addView(txt_fenUnit);
+		txt_fenUnit.setText("分");
+		txt_fenUnit.setTextSize(13);
+		txt_fenUnit.setTextColor(Color.BLACK);
+		txt_fenUnit.setLayoutParams(layoutParams);
 
 		txt_miao = new TextView(context);
 		this.addView(txt_miao);
