@@ -113,6 +113,6 @@ public class TimeTextView extends TextView implements Runnable {
 	}
 	public interface CallBackValue  
 	{  
-	    public void SendMessageValue(int strValue);  
+	    public void SendMessageValue(int value);  
 	}  
 }

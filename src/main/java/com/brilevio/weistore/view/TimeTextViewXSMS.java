@@ -111,6 +111,6 @@ public class TimeTextViewXSMS extends TextView implements Runnable {
 	}
 	public interface CallBackValue1  
 	{  
-	    public void SendMessageValue(int strValue);  
+	    public void SendMessageValue(int value);  
 	}  
 }

@@ -183,6 +183,6 @@ import com.lanrilio.weimall.R;
 	}
 	public interface CallBackValue1  
 	{  
-	    public void SendMessageValue(int strValue);  
+	    public void SendMessageValue(int value);  
 	}  
 }
