@@ -20,7 +20,7 @@ public class JsonUtils {
 	public static void jsonMap(JSONObject object, Map<String, Object> map) {
 		String key;
 		for (Iterator<String> iterator = object.keys(); iterator.hasNext();) {
-			key = (String) iterator.next();
+			key = iterator.next();
 			Object keyValue = null;
 			try {
 				keyValue = object.get(key);
