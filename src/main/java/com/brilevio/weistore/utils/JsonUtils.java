@@ -25,9 +25,9 @@ public class JsonUtils {
 			try {
 				keyValue = object.get(key);
 				if (keyValue instanceof JSONObject) {
-					Map<String, Object> nj = new HashMap<String, Object>();
-					jsonMap((JSONObject) keyValue, nj);
-					keyValue = nj;
+					Map<String, Object> nestedMap = new HashMap<String, Object>();
+					jsonMap((JSONObject) keyValue, nestedMap);
+					keyValue = nestedMap;
 				} else {
 					keyValue = StringUtil.escapeNull(keyValue.toString());
 				}
