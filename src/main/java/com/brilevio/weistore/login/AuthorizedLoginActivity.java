@@ -241,7 +241,7 @@ public class AuthorizedLoginActivity extends Activity
 
 					@Override
 					public void onFailure(HttpException exception, String msg) {
-						Toast.makeText(AuthorizedLoginActivity.this, "获取服务器数据失败", 0).show();
+						Toast.makeText(AuthorizedLoginActivity.this, "获取服务器数据失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -282,7 +282,7 @@ public class AuthorizedLoginActivity extends Activity
 
 					@Override
 					public void onFailure(HttpException exception, String msg) {
-						Toast.makeText(AuthorizedLoginActivity.this, "获取服务器数据失败", 0).show();
+						Toast.makeText(AuthorizedLoginActivity.this, "获取服务器数据失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -353,7 +353,7 @@ public class AuthorizedLoginActivity extends Activity
 							String username=obj_login.getString("username");
 							String headimgurl_= obj_login.getString("headimgurl") ; 
 							SharedPreferences sharedPreferences = AuthorizedLoginActivity.this
-									.getApplication().getSharedPreferences("save_account_info", 0);
+									.getApplication().getSharedPreferences("save_account_info", MODE_PRIVATE);
 							SharedPreferences.Editor edit = sharedPreferences.edit();
 							edit.putString("user_id", user_id);
 							edit.putString("username", username);
@@ -381,7 +381,7 @@ public class AuthorizedLoginActivity extends Activity
 					@Override
 					public void onFailure(HttpException arg0, String arg1) 
 					{
-						Toast.makeText(AuthorizedLoginActivity.this, "微信登录失败", 0).show();
+						Toast.makeText(AuthorizedLoginActivity.this, "微信登录失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
