@@ -76,8 +76,7 @@ public class PhoneLogin extends Activity {
         ll_phone_login.setOnTouchListener(ClickTools.TouchDark);
         linear_login_btn2.getBackground().setAlpha(150);
         linear_login_btn1.getBackground().setAlpha(150);
-        Intent i = getIntent();
-        mark = i.getIntExtra("mark", 0);
+        mark = getIntent().getIntExtra("mark", 0);
     }
 
     @OnClick({R.id.ll_back, R.id.ll_phone_login, R.id.tv_send_verification_code, R.id.ll_weixin_login})
