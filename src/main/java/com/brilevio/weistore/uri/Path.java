@@ -13,153 +13,128 @@ public class Path {
 	// ****************************//
 
 	public static String HOMEShufflFigure() {// 首页轮播广告位
-		String strResult = BASE_SERVER + "&op=ad&position_name=首页轮播广告位&num=10";
-		return strResult;
+		return BASE_SERVER + "&op=ad&position_name=首页轮播广告位&num=10";
 	}
 
 	public static String HOMEShuffInfo(String id) { // 进入商品页面 id
-		String strResult = BASE_SERVER + "&op=goods_info&id=" + id;
-		return strResult;
+		return BASE_SERVER + "&op=goods_info&id=" + id;
 	}
 	public static String Store_shareurl=Path.Image_base+"store.php?id=";
 
 	public static String getrebangpintuan(String user_id) { // 热榜拼团
-		String strResult = BASE_SERVER
+		return BASE_SERVER
 				+ "&op=index&act=team_list&page_size=10&cat_id=0&user_id="
 				+ user_id;
-		return strResult;
 
 	}
 
 	public static String getrebangjingpin() { // 热榜精品
-		String strResult = BASE_SERVER + "&op=rank&act=new&size=1";
-		return strResult;
+		return BASE_SERVER + "&op=rank&act=new&size=1";
 	}
 
 	public static String home_pintuan(String user_id) { // 首页拼团
-		String strResult = BASE_SERVER
+		return BASE_SERVER
 				+ "&op=index&act=team_list&page_size=10&cat_id=0&user_id="
 				+ user_id;
-		return strResult;
 	}
 
 	public static String home_pintuan_chakangengduo(String id,
 			String user_id) { // 首页拼团 -查看更多 id 分类 ID
-		String strResult = BASE_SERVER + "&op=tuan&cid=" + id
+		return BASE_SERVER + "&op=tuan&cid=" + id
 				+ "&user_id=" + user_id;
-		return strResult;
 	}
 
 	public static String home_jingpin() { // 首页精品
-		String strResult = BASE_SERVER + "&op=index&act=mall&page_size=10";
-		return strResult;
+		return BASE_SERVER + "&op=index&act=mall&page_size=10";
 	}
 
 	public static String home_jingpin_chakangengduo(String id) { // 首页精品-查看更多
 																	// id分类
 																	// id
-		String strResult = BASE_SERVER + "&op=mall&cid=" + id;
-		return strResult;
+		return BASE_SERVER + "&op=mall&cid=" + id;
 	}
 
 	public static String home_xinrenzhuanxiang() { // 新人专享
-		String strResult = BASE_SERVER + "&op=newusers&page=1&page_size=10";
-		return strResult;
+		return BASE_SERVER + "&op=newusers&page=1&page_size=10";
 	}
 
 	public static String home_xinrenzhuanxiangyouhunquan() { // 全局新人专享优惠券
-		String strResult = BASE_SERVER + "&op=coupon";
-		return strResult;
+		return BASE_SERVER + "&op=coupon";
 	}
 
 	public static String shop_NewExclusiveCoupons(String goods_id) { // 关于该商家的新人专享优惠卷
-		String strResult = BASE_SERVER + "&op=store&id=" + goods_id;
-		return strResult;
+		return BASE_SERVER + "&op=store&id=" + goods_id;
 	}
 
 	public static String home_xinrenzhuanxiangyouhunquan_lingqu(
 			String yhq_ID, String user_ID) { // 新人专享优惠卷-领取
-		String strResult = BASE_SERVER + "&op=get_coupon&bid=" + yhq_ID
+		return BASE_SERVER + "&op=get_coupon&bid=" + yhq_ID
 				+ "&user_id=" + user_ID;
-		return strResult;
 	}
 
 	public static String home_xianshimiaosha_quanbu() { // 精彩预告-全部
-		String strResult = BASE_SERVER + "&op=spike&type=";
-		return strResult;
+		return BASE_SERVER + "&op=spike&type=";
 	}
 
 	public static String home_xianshimiaosha_weikaishi() { // 精彩预告-类型：
 															// 未开始
-		String strResult = BASE_SERVER + "&op=spike&type=2";
-		return strResult;
+		return BASE_SERVER + "&op=spike&type=2";
 	}
 
 	public static String home_xianshimiaosha_zhengzaijinxing() { // 精彩预告-类型：
 																	// 正在进行
-		String strResult = BASE_SERVER + "&op=spike&type=1";
-		return strResult;
+		return BASE_SERVER + "&op=spike&type=1";
 	}
 
 	public static String home_xianshimiaosha_yishouqing() { // 精彩预告-类型：已售罄
-		String strResult = BASE_SERVER + "&op=spike&type=3";
-		return strResult;
+		return BASE_SERVER + "&op=spike&type=3";
 	}
 
 	public static String getshangcheng_zonghe(String id, int page) {// 商城-分类-综合
-		String strResult = BASE_SERVER + "&op=mall&cid=" + id
+		return BASE_SERVER + "&op=mall&cid=" + id
 				+ "&page_size=" + page;
-		return strResult;
 	}
 
 	public static String getshangcheng_renqi(String id, int page) {// 商城-分类-人气
-		String strResult = BASE_SERVER + "&op=mall&sort=click_count" + "&cid="
+		return BASE_SERVER + "&op=mall&sort=click_count" + "&cid="
 				+ id + "&page_size=" + page;
-		return strResult;
 	}
 
 	public static String getshangcheng_xiaoliang(String id, int page) {// 商城-分类-销量
-		String strResult = BASE_SERVER + "&op=mall&sort=sales_num" + "&cid="
+		return BASE_SERVER + "&op=mall&sort=sales_num" + "&cid="
 				+ id + "&page_size=" + page;
-		return strResult;
 	}
 
 	public static String getshangcheng_jiage(String id, int page) {// 商城-分类-价格
-		String strResult = BASE_SERVER + "&op=mall&sort=shop_price" + "&cid="
+		return BASE_SERVER + "&op=mall&sort=shop_price" + "&cid="
 				+ id + "&page_size=" + page;
-		return strResult;
 	}
 
 	public static String getpingtuan_zonghe(String id, int page) {// 拼团-分类-综合
-		String strResult = BASE_SERVER + "&op=tuan&cid=" + id
+		return BASE_SERVER + "&op=tuan&cid=" + id
 				+ "&page_size=" + page;
-		return strResult;
 	}
 
 	public static String getpingtuan_renqi(String id, int page) {// 拼团-分类-人气
-		String strResult = BASE_SERVER + "&op=tuan&cid=" + id
+		return BASE_SERVER + "&op=tuan&cid=" + id
 				+ "&sort=click_count" + "&page_size=" + page;
-		return strResult;
 	}
 
 	public static String getpingtuan_xiaoliang(String id, int page) {// 拼团-分类-销量
-		String strResult = BASE_SERVER + "&op=tuan&cid=" + id
+		return BASE_SERVER + "&op=tuan&cid=" + id
 				+ "&sort=sales_num" + "&page_size=" + page;
-		return strResult;
 	}
 
 	public static String getpingtuan_jiage(String id, int page) {// 拼团-分类-价格
-		String strResult = BASE_SERVER + "&op=tuan&cid=" + id
+		return BASE_SERVER + "&op=tuan&cid=" + id
 				+ "&sort=shop_price" + "&page_size=" + page;
-		return strResult;
 	}
 
 	public static String getpintuanshangping_dianpujie(String id,
 			String user_id) {// 拼团-店铺进-店铺拼团商品-热门
 
-		String strResult = BASE_SERVER + "&op=store_goods&act=hot&id="
+		return BASE_SERVER + "&op=store_goods&act=hot&id="
 				+ id + "&user_id=" + user_id;
-		return strResult;
 
 	}
 
@@ -174,84 +149,68 @@ public class Path {
 	 * @return
 	 */
 	public static String getjingpinshangping(String id) {// 拼团-店铺进-店铺精品商品
-		String strResult = BASE_SERVER + "&op=store_goods&act=new&id="
+		return BASE_SERVER + "&op=store_goods&act=new&id="
 				+ id;
-		return strResult;
 	}
 
 	public static String getdiangpuxiangqing(String id) {// 点铺详情
-		String strResult = BASE_SERVER + "&op=store&id=" + id;
-		return strResult;
+		return BASE_SERVER + "&op=store&id=" + id;
 	}
 
 	public static String getQRCode(String dp_ID, String user_id) {// 店铺二维码
-		String strResult = BASE_SERVER + "&op=qrcode&act=store&id=" + dp_ID
+		return BASE_SERVER + "&op=qrcode&act=store&id=" + dp_ID
 				+ "&user_id=" + user_id;
-		return strResult;
 	}
 
 	public static String getshangpinjianjie(String id) {// 商品简介
-		String strResult = BASE_SERVER + "&op=goods_desc&id=" + id;
-		return strResult;
+		return BASE_SERVER + "&op=goods_desc&id=" + id;
 	}
 
 	public static String getjingpingshangcheng() {// 精品商城
-		String strResult = BASE_SERVER + "&op=rank&act=new&size=10";
-		return strResult;
+		return BASE_SERVER + "&op=rank&act=new&size=10";
 	}
 
 	public static String gettoubufenglei() {// 获取商城-头部分类
-		String strResult = BASE_SERVER + "&op=cat";
-		return strResult;
+		return BASE_SERVER + "&op=cat";
 	}
 
 	public static String getgoumaiyemian(String id) {// 购买详情页面
-		String strResult = BASE_SERVER + "&op=goods_properties&id="
+		return BASE_SERVER + "&op=goods_properties&id="
 				+ id + "&page=1";
-		return strResult;
 	}
 
 	public static String getsousuo(String pag) {// 搜索页面
-		String strResult = BASE_SERVER + "&op=search&keywords=" + pag
+		return BASE_SERVER + "&op=search&keywords=" + pag
 				+ "&search_type=is_team";
-		return strResult;
 	}
 
 	public static String getdianbujie(String id) {// 店铺街
-		String strResult = BASE_SERVER + "&op=store_list&act=store_list&id="
+		return BASE_SERVER + "&op=store_list&act=store_list&id="
 				+ id;
-		return strResult;
 	}
 
 	public static String getdianpujiefenlei() {// 获取分类
-		String strResult = BASE_SERVER + "&op=store_list"
+		return BASE_SERVER + "&op=store_list"
 				+ "&act=category_list";
-		return strResult;
 	}
 
 	public static String getAddShangPinShouCang(String goods_Id, String userID) {// 加入商品收藏
-		String strResult = BASE_SERVER
+		return BASE_SERVER
 				+ "&op=ucenter&act=collect&goods_id="
 				+ goods_Id + "&user_id=" + userID;
-
-		return strResult;
 	}
 
 	public static String getCancelShangPinShouCang(String rec_id, String userID) {// 取消商品收藏
-		String strResult = BASE_SERVER
+		return BASE_SERVER
 				+ "&op=ucenter&act=delete_collection&rec_id=" + rec_id
 				+ "&user_id=" + userID;
-
-		return strResult;
 	}
 
 	public static String getAddShopShouCang(String dp_ID, String userID) {// 加入店铺收藏
 
-		String strResult = BASE_SERVER
+		return BASE_SERVER
 				+ "&op=ucenter&act=collect_store&store_id=" + dp_ID
 				+ "&user_id=" + userID;
-
-		return strResult;
 	}
 
 	/**
@@ -261,10 +220,9 @@ public class Path {
 	 * @return
 	 */
 	public static String getAccountDetail(String user_id) {
-		String strResult = BASE_SERVER
+		return BASE_SERVER
 				+ "&op=ucenter&act=account_detail&user_id=" + user_id
 				+ "&page=1";
-		return strResult;
 	}
 
 	/**
@@ -277,10 +235,9 @@ public class Path {
 	 */
 	public static String withdraw(String user_id, String amount,
 			String user_note) {
-		String strResult = BASE_SERVER + "&op=ucenter&act=act_account"
+		return BASE_SERVER + "&op=ucenter&act=act_account"
 				+ "&user_id=" + user_id + "&amount=" + amount + "&user_note="
 				+ user_note;
-		return strResult;
 	}
 
 	/**
@@ -294,10 +251,9 @@ public class Path {
 	 */
 	public static String recharge(String user_id, String amount,
 			String user_note, String payment) {
-		String strResult = BASE_SERVER + "&op=ucenter&act=account_deposit_act"
+		return BASE_SERVER + "&op=ucenter&act=account_deposit_act"
 				+ "&user_id=" + user_id + "&amount=" + amount + "&user_note="
 				+ user_note + "&payment_id=" + payment;
-		return strResult;
 	}
 	/**
 	 * <p>Title: recharge_zfb_Callback</p>
@@ -308,9 +264,8 @@ public class Path {
 	 * @return
 	 */
 	public static String recharge_zfb_Callback(String resultstatus,String sn,String uid){
-		String strResult = BASE_SERVER + "&op=ucenter&act=account_deposit_resultalipay&resultstatus="
+		return BASE_SERVER + "&op=ucenter&act=account_deposit_resultalipay&resultstatus="
 				+ resultstatus +"&order_sn="+sn+"&user_id="+uid;
-		return strResult;
 	}
 	public static String Recharge_WeXinpaySuccessCallback=BASE_SERVER + "&act=account_deposit_resultwxpay&op=ucenter";
 	/**
@@ -320,9 +275,8 @@ public class Path {
 	 * @return
 	 */
 	public static String getApplyRecord(String user_id) {
-		String strResult = BASE_SERVER + "&op=ucenter&act=account_log"
+		return BASE_SERVER + "&op=ucenter&act=account_log"
 				+ "&user_id=" + user_id + "&page=1";
-		return strResult;
 	}
 
 	/**
@@ -333,9 +287,8 @@ public class Path {
 	 * @return
 	 */
 	public static String getApplyRecordCancle(String user_id, String id) {
-		String strResult = BASE_SERVER + "&op=ucenter&act=cancel" + "&user_id="
+		return BASE_SERVER + "&op=ucenter&act=cancel" + "&user_id="
 				+ user_id + "&id=" + id;
-		return strResult;
 	}
 
     public static String myAccountInfo=BASE_SERVER+"&op=ucenter&act=default";
@@ -360,10 +313,9 @@ public class Path {
 
 	public static String myOrderWaitPay(String user_id, int composite_status,
 			int page) {
-		String strResult = BASE_SERVER + "&op=ucenter" + "&user_id=" + user_id
+		return BASE_SERVER + "&op=ucenter" + "&user_id=" + user_id
 				+ "&composite_status=" + composite_status + "&act=order_list"
 				+ "&page=" + page;
-		return strResult;
 	}
 
 	public static String CancleOrder = BASE_SERVER + "&op=ucenter"
@@ -385,33 +337,28 @@ public class Path {
 	 * 优惠券
 	 */
 	public static String myCouponAll(String user_id) {
-		String strResult = BASE_SERVER + "&op=ucenter" + "&user_id=" + user_id
+		return BASE_SERVER + "&op=ucenter" + "&user_id=" + user_id
 				+ "&act=bonus" + "&page=1";
-		return strResult;
 	}
 
 	public static String myCouponUse(String user_id) {
-		String strResult = BASE_SERVER + "&op=ucenter" + "&user_id=" + user_id
+		return BASE_SERVER + "&op=ucenter" + "&user_id=" + user_id
 				+ "&status=null" + "&act=bonus" + "&page=1";
-		return strResult;
 	}
 
 	public static String myCouponNonactivated(String user_id) {
-		String strResult = BASE_SERVER + "&op=ucenter" + "&user_id=" + user_id
+		return BASE_SERVER + "&op=ucenter" + "&user_id=" + user_id
 				+ "&status=not_start" + "&act=bonus" + "&page=1";
-		return strResult;
 	}
 
 	public static String myCouponPastDue(String user_id) {
-		String strResult = BASE_SERVER + "&op=ucenter" + "&user_id=" + user_id
+		return BASE_SERVER + "&op=ucenter" + "&user_id=" + user_id
 				+ "&status=overdue" + "&act=bonus" + "&page=1";
-		return strResult;
 	}
 
 	public static String myCouponBind(String user_id, String bind) {
-		String strResult = BASE_SERVER + "&op=ucenter" + "&user_id=" + user_id
+		return BASE_SERVER + "&op=ucenter" + "&user_id=" + user_id
 				+ "&act=add_bonus" + "&send_bouns=" + bind;
-		return strResult;
 	}
 
 	public static String myCoupon = BASE_SERVER
@@ -421,9 +368,8 @@ public class Path {
 	 * user_name:手机号码
 	 */
 	public static String sendVerificationCode(String user_name) {
-		String strResult = BASE_SERVER + "&op=user" + "&user_name=" + user_name
+		return BASE_SERVER + "&op=user" + "&user_name=" + user_name
 				+ "&act=get_code";
-		return strResult;
 	}
 
 	public static final String REGISTERURL = BASE_SERVER
@@ -435,9 +381,8 @@ public class Path {
 	 * 登录
 	 */
 	public static String login(String username, String code) {
-		String strResult = BASE_SERVER + "&op=user" + "&username=" + username
+		return BASE_SERVER + "&op=user" + "&username=" + username
 				+ "&code=" + code + "&act=login_act";
-		return strResult;
 	}
 
 	/**
@@ -455,18 +400,16 @@ public class Path {
 	 * 收货地址列表
 	 */
 	public static String shipAddressList(String user_id) {
-		String strResult = BASE_SERVER + "&op=ucenter&act=address_list"
+		return BASE_SERVER + "&op=ucenter&act=address_list"
 				+ "&user_id=" + user_id;
-		return strResult;
 	}
 
 	/*
 	 * 删除地址
 	 */
 	public static String delectAddressList(String id, String user_id) {
-		String strResult = BASE_SERVER + "&op=ucenter&act=drop_consignee"
+		return BASE_SERVER + "&op=ucenter&act=drop_consignee"
 				+ "&id=" + id + "&user_id=" + user_id;
-		return strResult;
 	}
 
 	/**
@@ -504,9 +447,8 @@ public class Path {
 	 * @return
 	 */
 	public static String getAddressProvice(String type, String id,String uid) {
-		String strResult = BASE_SERVER + "&op=ucenter&act=get_regions_list"
+		return BASE_SERVER + "&op=ucenter&act=get_regions_list"
 				+ "&type=" + type + "&id=" + id+"&user_id="+uid;
-		return strResult;
 	}
 
 	/*
@@ -576,9 +518,8 @@ public class Path {
 	 */
 	public static String myDistribution(String user_id) {
 
-		String strResult = BASE_SERVER + "&op=ucenter&act=fenxiao&user_id="
+		return BASE_SERVER + "&op=ucenter&act=fenxiao&user_id="
 				+ user_id;
-		return strResult;
 	}
 
 	/**
@@ -693,8 +634,7 @@ public class Path {
 			+"&bonus_id=#BID#&suppliers_id=#aaa#&shipping_id=";
 	public static String tuan_selectshipping = BASE_SERVER+"&op=flow&act=select_shipping";
 	public static String tuan_selectbound(String uid,String shipid ,String boundid){
-		String shiipingurl = BASE_SERVER+"&op=flow&act=change_bonus&user_id="+uid+"&shipping="+shipid+"&bonus="+boundid;
-		return shiipingurl;
+		return BASE_SERVER+"&op=flow&act=change_bonus&user_id="+uid+"&shipping="+shipid+"&bonus="+boundid;
 	}
 	public static String guigeurl = BASE_SERVER + "&op=goods_properties&id=";
 	
@@ -713,8 +653,7 @@ public class Path {
 	 * 经营行业列表
 	 */
 	public static String getTrade() {
-		String strResult = BASE_SERVER + "&op=ucenter&act=get_trade";
-		return strResult;
+		return BASE_SERVER + "&op=ucenter&act=get_trade";
 	}
 
 	/*
