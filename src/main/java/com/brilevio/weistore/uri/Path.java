@@ -179,8 +179,8 @@ public class Path {
 				+ id + "&page=1";
 	}
 
-	public static String getsousuo(String pag) {// 搜索页面
-		return BASE_SERVER + "&op=search&keywords=" + pag
+	public static String getsousuo(String keywords) {// 搜索页面
+		return BASE_SERVER + "&op=search&keywords=" + keywords
 				+ "&search_type=is_team";
 	}
 
