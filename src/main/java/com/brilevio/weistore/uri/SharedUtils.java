@@ -16,8 +16,7 @@ public class SharedUtils {
 	public static boolean getWelcomeBoolean(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(FILE_NAME,
 				Context.MODE_PRIVATE);
-		boolean welcome = preferences.getBoolean(MODE_NAME, false);
-		return welcome;
+		return preferences.getBoolean(MODE_NAME, false);
 	}
 
 	/**
