@@ -41,7 +41,7 @@ public class NetUtils_PersonalCenter {
 						} catch (JSONException e) {
 							// json语法错误
 							e.printStackTrace();
-							message.what = 0;
+							message.what = ConstantUtils.JSONPARSINGEXCEPTION;
 							handler.sendMessage(message);
 						}
 					}
@@ -49,7 +49,7 @@ public class NetUtils_PersonalCenter {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						// 网络错误,网络不给力
-						message.what = 505;
+						message.what = ConstantUtils.ERROR_NETWORK;
 						message.obj = null;
 						handler.sendMessage(message);
 					}
@@ -85,7 +85,7 @@ public class NetUtils_PersonalCenter {
 									String msg) {
 								// 网络错误,网络不给力
 								Message msgTemp = handler.obtainMessage();
-								msgTemp.what = 505;
+								msgTemp.what = ConstantUtils.ERROR_NETWORK;
 								handler.sendMessage(msgTemp);
 							}
 						});
@@ -120,7 +120,7 @@ public class NetUtils_PersonalCenter {
 								} catch (JSONException e) {
 									// json语法错误
 									e.printStackTrace();
-									message.what = 0;
+									message.what = ConstantUtils.JSONPARSINGEXCEPTION;
 									handler.sendMessage(message);
 								}
 							}
@@ -128,7 +128,7 @@ public class NetUtils_PersonalCenter {
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								// 网络错误,网络不给力
-								message.what = 505;
+								message.what = ConstantUtils.ERROR_NETWORK;
 								message.obj = null;
 								handler.sendMessage(message);
 							}
@@ -163,7 +163,7 @@ public class NetUtils_PersonalCenter {
 								} catch (JSONException e) {
 									// json语法错误
 									e.printStackTrace();
-									message.what = 0;
+									message.what = ConstantUtils.JSONPARSINGEXCEPTION;
 									handler.sendMessage(message);
 								}
 							}
@@ -171,7 +171,7 @@ public class NetUtils_PersonalCenter {
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								// 网络错误,网络不给力
-								message.what = 505;
+								message.what = ConstantUtils.ERROR_NETWORK;
 								message.obj = null;
 								handler.sendMessage(message);
 							}
