@@ -51,8 +51,7 @@ public class HomeMiaoshaListAdapter extends BaseAdapter {
 	// the list shows the fixed pictures, not the downloaded data
 	@Override
 	public int getCount() {
-		int size=pic.length;
-		return size;
+		return pic.length;
 	}
 
 	@Override

@@ -91,8 +91,7 @@ public class MyDianPuJiePinTuanAdapter extends BaseAdapter  {
 		viewHolder.sp_explain3.setText(getData.get(position).get("ts_c"));
 		// A malformed info string is only logged; the row still renders.
 		try {
-			String str = getData.get(position).get("info");
-			jsonOject = JsonUtils.strToJson(str);
+			jsonOject = JsonUtils.strToJson(getData.get(position).get("info"));
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

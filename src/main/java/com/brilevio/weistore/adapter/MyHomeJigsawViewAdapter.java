@@ -93,8 +93,7 @@ public class MyHomeJigsawViewAdapter extends BaseAdapter {
 		viewHolder.home_hotzhuanqu_name.setText(getData.get(position).get("goods_name"));
 		// A malformed info string is only logged and does not stop the row from rendering.
 		try {
-			String str = getData.get(position).get("info");
-			JsonUtils.strToJson(str);
+			JsonUtils.strToJson(getData.get(position).get("info"));
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

@@ -157,8 +157,7 @@ public class MyWalletApplyRecordAdapter extends BaseAdapter {
 				intent.putExtra("mark", 2);
 				context.startActivity(intent);
 				// 关闭页面
-				Intent intentss = new Intent("com.BroadCastReceiver.finish");
-				context.sendBroadcast(intentss);
+				context.sendBroadcast(new Intent("com.BroadCastReceiver.finish"));
 			}
 		});
 		

@@ -98,7 +98,7 @@ public class Settle_shippingListAdapter extends BaseAdapter {
 			} else if (pay_id.equals("1")) {
 				holder.icon.setVisibility(View.VISIBLE);
 				// Balance is appended as given, e.g. name + " 余额：" + "20.00".
-				holder.textView.setText((String) shippingdata.get(position)
+				holder.textView.setText(shippingdata.get(position)
 						.get("pay_name") + " 余额：" + yue);
 				holder.icon.setBackgroundResource(pic[2]);
 			} else {
