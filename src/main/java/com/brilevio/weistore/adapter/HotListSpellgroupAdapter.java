@@ -71,8 +71,8 @@ public class HotListSpellgroupAdapter extends BaseAdapter {
 		// its text.
 		try {
 			imageLoader.displayImage(getDownLoad.get(pos).get("little_img").toString(), viewHolder.chanpin_logo, options);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		viewHolder.chanpin_name.setText(getDownLoad.get(pos).get("goods_name"));
 		viewHolder.renshu_number.setText(getDownLoad.get(pos).get("city_id"));

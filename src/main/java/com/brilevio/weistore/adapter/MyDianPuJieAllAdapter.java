@@ -75,8 +75,8 @@ public class MyDianPuJieAllAdapter extends BaseAdapter {
 			ImageLoaderUtil.getInstance(c).displayImage(
 					getData.get(position).get("supp_logo").toString(),
 					viewHolder.image);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		// Name, city_id and goods_num are shown as stored, and a missing key shows empty text.
 		viewHolder.ceshi.setText(getData.get(position).get("suppliers_name"));

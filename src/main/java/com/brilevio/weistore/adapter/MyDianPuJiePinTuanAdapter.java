@@ -92,8 +92,8 @@ public class MyDianPuJiePinTuanAdapter extends BaseAdapter  {
 		// A malformed info string is only logged; the row still renders.
 		try {
 			jsonOject = JsonUtils.strToJson(getData.get(position).get("info"));
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		String collect=getData.get(position).get("collect");
 		 // collect must be a decimal integer; null or other text throws NumberFormatException out

@@ -94,8 +94,8 @@ public class MyHomeJigsawViewAdapter extends BaseAdapter {
 		// A malformed info string is only logged and does not stop the row from rendering.
 		try {
 			JsonUtils.strToJson(getData.get(position).get("info"));
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		final TextView collect1=viewHolder.shoucang_logo;
 		return convertView;

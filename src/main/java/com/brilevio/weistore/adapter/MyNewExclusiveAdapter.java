@@ -102,8 +102,8 @@ public class MyNewExclusiveAdapter extends BaseAdapter {
 		try {
 			imageLoader.displayImage(getData.get(position).get("goods_img")
 					.toString(), viewHolder.home_xinren_image, options);
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		viewHolder.home_xinren_name.setText(getData.get(position).get(
 				"goods_name"));

@@ -118,15 +118,15 @@ public class MyOrderAdapter extends BaseAdapter {
 				imageLoader.displayImage(getDownLoad.get(position)
 						.get("supp_logo").toString(),
 						viewHolder.image_supp_logo, options);
-			} catch (Exception e2) {
-				e2.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			try {
 				imageLoader.displayImage(getDownLoad.get(position)
 						.get("goods_thumb").toString(),
 						viewHolder.image_goods_thumb, options);
-			} catch (Exception e2) {
-				e2.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			// JSONObject.get throws on a missing key, which ends the block before the remaining
 			// setText calls.
