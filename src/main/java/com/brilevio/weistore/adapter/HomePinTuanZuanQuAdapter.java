@@ -171,11 +171,11 @@ public class HomePinTuanZuanQuAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				Intent asd = new Intent(context, DianPuPinTuanXiangQing.class);
-				asd.putExtra("GID", list.get(position).get("goods_id"));
-				asd.putExtra("mark", 1);
-				asd.putExtra("buy_num", list.get(position).get("buy_num"));
-				context.startActivity(asd);
+				Intent intent = new Intent(context, DianPuPinTuanXiangQing.class);
+				intent.putExtra("GID", list.get(position).get("goods_id"));
+				intent.putExtra("mark", 1);
+				intent.putExtra("buy_num", list.get(position).get("buy_num"));
+				context.startActivity(intent);
 				
 			}
 		});

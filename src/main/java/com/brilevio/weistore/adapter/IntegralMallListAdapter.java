@@ -87,11 +87,11 @@ public class IntegralMallListAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				Intent activity = new Intent(context,IntegralMallDetails.class);
-				activity.putExtra("goods_id", getDownLoad.get(position).get("goods_id"));
+				Intent intent = new Intent(context,IntegralMallDetails.class);
+				intent.putExtra("goods_id", getDownLoad.get(position).get("goods_id"));
 				// The +"" lets a missing id log as "null" instead of throwing.
 				Log.e("goods_id-传递+按钮", getDownLoad.get(position).get("goods_id")+"");
-				context.startActivity(activity);
+				context.startActivity(intent);
 			}
 		});
 		
@@ -99,10 +99,10 @@ public class IntegralMallListAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				Intent activity = new Intent(context,IntegralMallDetails.class);
-				activity.putExtra("goods_id", getDownLoad.get(position).get("goods_id"));
+				Intent intent = new Intent(context,IntegralMallDetails.class);
+				intent.putExtra("goods_id", getDownLoad.get(position).get("goods_id"));
 				Log.e("goods_id-传递+图片", getDownLoad.get(position).get("goods_id")+"");
-				context.startActivity(activity);
+				context.startActivity(intent);
 			}
 		});
 		

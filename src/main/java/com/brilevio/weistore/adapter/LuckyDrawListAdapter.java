@@ -236,11 +236,11 @@ public class LuckyDrawListAdapter extends BaseAdapter {
 				// page with the draw id, sort_order and mark 1.
 				if (getDownLoad.get(position).get("sort_order").toString()
 						.equals("3")) {
-					Intent intentw = new Intent(activity,
+					Intent intent = new Intent(activity,
 							LuckyDrawDetailActivity.class);
-					intentw.putExtra("lucky_drawid", getDownLoad.get(position)
+					intent.putExtra("lucky_drawid", getDownLoad.get(position)
 							.get("id"));
-					context.startActivity(intentw);
+					context.startActivity(intent);
 				} else {
 					Intent intent = new Intent(activity,
 							DianPuPinTuanXiangQing.class);

@@ -151,10 +151,10 @@ public class LuckyDrawRecordListChildAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				Intent intentw = new Intent(context,
+				Intent intent = new Intent(context,
 						LuckyDrawDetailActivity.class);
-				intentw.putExtra("lucky_drawid", luckdraw_id);
-				context.startActivity(intentw);
+				intent.putExtra("lucky_drawid", luckdraw_id);
+				context.startActivity(intent);
 			}
 		});
 

@@ -168,11 +168,11 @@ public class LuckyDrawRecordrListAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				Intent intentw = new Intent(context,
+				Intent intent = new Intent(context,
 						LuckyDrawDetailActivity.class);
-				intentw.putExtra("lucky_drawid", getDownLoad.get(position)
+				intent.putExtra("lucky_drawid", getDownLoad.get(position)
 						.get("luckdraw_id"));
-				context.startActivity(intentw);
+				context.startActivity(intent);
 			}
 		});
 		// The header area opens the order by order_id, while the button opens the draw result by
@@ -182,9 +182,9 @@ public class LuckyDrawRecordrListAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent2 = new Intent(context, MyOrderDetailActivity.class);//从这里接着跳转至订单详情
-				intent2.putExtra("id",getDownLoad.get(position).get("order_id").toString());
-				context.startActivity(intent2);
+				Intent intent = new Intent(context, MyOrderDetailActivity.class);//从这里接着跳转至订单详情
+				intent.putExtra("id",getDownLoad.get(position).get("order_id").toString());
+				context.startActivity(intent);
 				
 			}
 		});
