@@ -128,11 +128,11 @@ public class Category_allMallListAdapter extends BaseAdapter {
         // exception skips all later tags, and they keep the recycled row's visibility and text.
         try {
             JSONObject js = new JSONObject(info);
-            JSONObject info1 = js.getJSONObject("info");
-            if (!info1.getString("ts_a").equals("")) {
+            JSONObject infoObject = js.getJSONObject("info");
+            if (!infoObject.getString("ts_a").equals("")) {
                 mHolder.sp_explain1.setVisibility(View.VISIBLE);
 
-                String ts_a = info1.getString("ts_a");
+                String ts_a = infoObject.getString("ts_a");
 
                 // 每个字符之间插入换行，使文字竖排显示
                 StringBuilder sb_a = new StringBuilder();
@@ -147,9 +147,9 @@ public class Category_allMallListAdapter extends BaseAdapter {
                 mHolder.sp_explain1.setVisibility(View.GONE);
             }
 
-            if (!info1.getString("ts_b").equals("")) {
+            if (!infoObject.getString("ts_b").equals("")) {
                 mHolder.sp_explain2.setVisibility(View.VISIBLE);
-                String ts_b = info1.getString("ts_b");
+                String ts_b = infoObject.getString("ts_b");
                 StringBuilder sb_b = new StringBuilder();
                 for (int i = 0; i < ts_b.length(); i++) {
                     String ch = i < ts_b.length() - 1 ? ts_b.charAt(i) + "\n"
@@ -161,9 +161,9 @@ public class Category_allMallListAdapter extends BaseAdapter {
                 mHolder.sp_explain2.setVisibility(View.GONE);
             }
 
-            if (!info1.getString("ts_c").equals("")) {
+            if (!infoObject.getString("ts_c").equals("")) {
                 mHolder.sp_explain3.setVisibility(View.VISIBLE);
-                String ts_c = info1.getString("ts_c");
+                String ts_c = infoObject.getString("ts_c");
                 StringBuilder sb_c = new StringBuilder();
                 for (int i = 0; i < ts_c.length(); i++) {
                     String ch = i < ts_c.length() - 1 ? ts_c.charAt(i) + "\n"
@@ -175,9 +175,9 @@ public class Category_allMallListAdapter extends BaseAdapter {
                 mHolder.sp_explain3.setVisibility(View.GONE);
             }
 
-            if (!info1.getString("ts_d").equals("")) {
+            if (!infoObject.getString("ts_d").equals("")) {
                 mHolder.sp_explain4.setVisibility(View.VISIBLE);
-                String ts_d = info1.getString("ts_d");
+                String ts_d = infoObject.getString("ts_d");
                 StringBuilder sb_d = new StringBuilder();
                 for (int i = 0; i < ts_d.length(); i++) {
                     String ch = i < ts_d.length() - 1 ? ts_d.charAt(i) + "\n"

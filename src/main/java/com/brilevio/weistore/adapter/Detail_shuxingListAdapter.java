@@ -100,7 +100,7 @@ public class Detail_shuxingListAdapter extends BaseAdapter{
 	    final TagListView tagListView= vh.tagview1;
 		vh.tagview1.setOnTagClickListener( new TagListView.OnTagClickListener() {
 			@Override
-			public void onTagClick(TagView tag1, Tag tag2) {
+			public void onTagClick(TagView tagView, Tag tag) {
 				List<Tag> tagdata=new  ArrayList<Tag>();
 				for(int i=0;i<data.size();i++){
 					Tag tg=new Tag();
@@ -109,11 +109,11 @@ public class Detail_shuxingListAdapter extends BaseAdapter{
 					tg.setTitle(data.get(i).getTitle());
 					// Assumes each tag's id equals its index. Rebuilt tags get id i, so later
 					// clicks keep that true.
-					if(i==tag2.getId()){
+					if(i==tag.getId()){
 						tg.setChecked(true);
 						// Only the clicked attribute's entry changes; other rows keep their
 						// choices.
-						guigeID.put(position, tag2.getGuigeid());
+						guigeID.put(position, tag.getGuigeid());
 					}else{
 						tg.setChecked(false);
 					}

@@ -109,51 +109,51 @@ public class HomePinTuanZuanQuAdapter extends BaseAdapter{
 			// "info" holds JSON text whose own "info" object carries tags ts_a to ts_d. An empty
 			// tag hides its TextView.
 			js = new JSONObject(info);
-			JSONObject jss = js.getJSONObject("info");
-			if (!jss.getString("ts_a").equals("")) {
+			JSONObject infoObject = js.getJSONObject("info");
+			if (!infoObject.getString("ts_a").equals("")) {
 				viewHolder.sp_explain1.setVisibility(View.VISIBLE);
-				String aaa = jss.getString("ts_a");
+				String tagText = infoObject.getString("ts_a");
 				// Puts a newline after every character but the last, so the tag reads top to
 				// bottom. For example, "ABC" becomes "A\nB\nC".
 				StringBuilder sb = new StringBuilder();
-				for (int i = 0; i < aaa.length(); i++) {
-					String str = i < aaa.length() - 1 ? aaa.charAt(i) + "\n" : aaa.charAt(i) + "";
+				for (int i = 0; i < tagText.length(); i++) {
+					String str = i < tagText.length() - 1 ? tagText.charAt(i) + "\n" : tagText.charAt(i) + "";
 					sb.append(str);
 				}
 				viewHolder.sp_explain1.setText(sb.toString());
 			}else {
 				viewHolder.sp_explain1.setVisibility(View.GONE);
 			}
-			if (!jss.getString("ts_b").equals("")) {
+			if (!infoObject.getString("ts_b").equals("")) {
 				viewHolder.sp_explain2.setVisibility(View.VISIBLE);
-				String aaa = jss.getString("ts_b");
+				String tagText = infoObject.getString("ts_b");
 				StringBuilder sb = new StringBuilder();
-				for (int i = 0; i < aaa.length(); i++) {
-					String str = i < aaa.length() - 1 ? aaa.charAt(i) + "\n" : aaa.charAt(i) + "";
+				for (int i = 0; i < tagText.length(); i++) {
+					String str = i < tagText.length() - 1 ? tagText.charAt(i) + "\n" : tagText.charAt(i) + "";
 					sb.append(str);
 				}
 				viewHolder.sp_explain2.setText(sb);
 			}else {
 				viewHolder.sp_explain2.setVisibility(View.GONE);
 			}
-			if (!jss.getString("ts_c").equals("")) {
+			if (!infoObject.getString("ts_c").equals("")) {
 				viewHolder.sp_explain3.setVisibility(View.VISIBLE);
-				String aaa = jss.getString("ts_c");
+				String tagText = infoObject.getString("ts_c");
 				StringBuilder sb = new StringBuilder();
-				for (int i = 0; i < aaa.length(); i++) {
-					String str = i < aaa.length() - 1 ? aaa.charAt(i) + "\n" : aaa.charAt(i) + "";
+				for (int i = 0; i < tagText.length(); i++) {
+					String str = i < tagText.length() - 1 ? tagText.charAt(i) + "\n" : tagText.charAt(i) + "";
 					sb.append(str);
 				}
 				viewHolder.sp_explain3.setText(sb);
 			}else {
 				viewHolder.sp_explain3.setVisibility(View.GONE);
 			}
-			if (!jss.getString("ts_d").equals("")) {
+			if (!infoObject.getString("ts_d").equals("")) {
 				viewHolder.sp_explain4.setVisibility(View.VISIBLE);
-				String aaa = jss.getString("ts_d");
+				String tagText = infoObject.getString("ts_d");
 				StringBuilder sb = new StringBuilder();
-				for (int i = 0; i < aaa.length(); i++) {
-					String str = i < aaa.length() - 1 ? aaa.charAt(i) + "\n" : aaa.charAt(i) + "";
+				for (int i = 0; i < tagText.length(); i++) {
+					String str = i < tagText.length() - 1 ? tagText.charAt(i) + "\n" : tagText.charAt(i) + "";
 					sb.append(str);
 				}
 				viewHolder.sp_explain4.setText(sb);

@@ -74,8 +74,8 @@ public class SearchListAdapter extends BaseAdapter {
 		try {
 			JSONObject jsonObject = new JSONObject(data.get(position)
 					.get("info"));
-			JSONObject jsonObject2 = jsonObject.getJSONObject("info");
-			shop_price = jsonObject2.getString("shop_price");
+			JSONObject infoObject = jsonObject.getJSONObject("info");
+			shop_price = infoObject.getString("shop_price");
 		} catch (Exception e) {
 		}
 		holder.s_price.setText(shop_price);

@@ -118,11 +118,11 @@ public class ShoppingcarListChildAdapter extends BaseAdapter {
         // goods_attr must be present, since a null would throw at contains. Spaces are removed
         // before the HTML is parsed, and toString drops the markup, e.g. "Color: Red" shows as
         // "Color:Red".
-        String sttr = getDownLoad.get(position).get("goods_attr");
-        if (sttr.contains(" ")) {
-            sttr = sttr.replace(" ", "");
+        String attr = getDownLoad.get(position).get("goods_attr");
+        if (attr.contains(" ")) {
+            attr = attr.replace(" ", "");
         }
-        viewHolder.car_goods_pz.setText(Html.fromHtml(sttr).toString()); // 属性规格
+        viewHolder.car_goods_pz.setText(Html.fromHtml(attr).toString()); // 属性规格
         viewHolder.car_goods_price.setText("￥"
                 + getDownLoad.get(position).get("goods_price"));
         viewHolder.num
