@@ -87,7 +87,7 @@ public class DetailCommentListAdapter extends BaseAdapter{
 		vh.com_content.setText(commentdata.get(position).get("content"));
 		// "rank" must be present and a decimal integer, or this line throws. Zero or a negative
 		// rank draws no stars.
-		int i=Integer.parseInt(commentdata.get(position).get("rank").toString());
+		int rank=Integer.parseInt(commentdata.get(position).get("rank").toString());
 			// Visibility is set on both branches because a recycled row may still show the
 			// previous comment's reply.
 			if (commentdata.get(position).get("re_content")==null) {
@@ -102,7 +102,7 @@ public class DetailCommentListAdapter extends BaseAdapter{
 			vh.starLinear.removeAllViews();
 		}
 		// one star per rank point
-		for(int s=0;s<i;s++){
+		for(int s=0;s<rank;s++){
 			ImageView ic=new ImageView(context);
 			// Sizes are raw pixels: rank 3 draws three 20x20 stars, each with 3 px on either side.
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(20, 20);

@@ -121,13 +121,13 @@ public class LimiteKillListAdapter extends BaseAdapter {
 				// End and now times are whole seconds parsed as int, so they must fit in
 				// 2147483647. Appending "000" turns them into milliseconds without int overflow,
 				// e.g. 1700000000 becomes 1700000000000.
-				int int_starTime = Integer.parseInt(getDownLoad.get(position)
+				int endTime = Integer.parseInt(getDownLoad.get(position)
 						.get("promote_end_date1"));
 				int curtime = Integer.parseInt(getDownLoad.get(position)
 						.get("now_time"));
 				long team_start = startTime * 1000;
 
-				long team_end = Long.parseLong(String.valueOf(int_starTime)
+				long team_end = Long.parseLong(String.valueOf(endTime)
 						+ "000");
 				String team_curtime = String.valueOf(curtime) + "000";
 			

@@ -161,21 +161,21 @@ public class LuckyDrawListAdapter extends BaseAdapter {
 				// Appending "000" turns seconds into milliseconds, e.g. 1500000000 becomes
 				// 1500000000000.
 				long team_end = Long.parseLong(endTime + "000");// 结束时间
-				String c = curtime + "000";
+				String team_curtime = curtime + "000";
 				TimeUtils.getTime(team_start + "");
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				// Both times pass through the "yyyy-MM-dd HH:mm:ss" text form, so the text from
 				// TimeUtils.getTime must match that pattern or parse throws into the catch.
 				Date end = df.parse(TimeUtils.getTime(team_end + ""));
-				Date now = df.parse(TimeUtils.getTime(c + ""));
-				long l = end.getTime() - now.getTime();
+				Date now = df.parse(TimeUtils.getTime(team_curtime + ""));
+				long diff = end.getTime() - now.getTime();
 				// Splits the remaining milliseconds into parts, e.g. 90061000 ms gives 1 day, 1
-				// hour, 1 minute, 1 second. If now is past the end, l is negative and so are the
+				// hour, 1 minute, 1 second. If now is past the end, diff is negative and so are the
 				// parts, e.g. -1000 gives 0, 0, 0, -1.
-				long day = l / (24 * 60 * 60 * 1000);
-				long hour = (l / (60 * 60 * 1000) - day * 24);
-				long min = ((l / (60 * 1000)) - day * 24 * 60 - hour * 60);
-				long s = (l / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
+				long day = diff / (24 * 60 * 60 * 1000);
+				long hour = (diff / (60 * 60 * 1000) - day * 24);
+				long min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
+				long s = (diff / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
 				System.out.println(day + "天" + hour + "小时" + min + "分" + s
 						+ "秒");
 
