@@ -48,17 +48,17 @@ public class MyAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_toptab, null);
 			holder = new ViewHolder();
 			holder.textView = (TextView) convertView.findViewById(R.id.topitem);
-			holder.imageView = convertView.findViewById(R.id.cursor_red);
+			holder.cursor = convertView.findViewById(R.id.cursor_red);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		if (selectedPosition == position) {
 			holder.textView.setTextColor(context.getResources().getColor(R.color.red));
-			holder.imageView.setVisibility(View.VISIBLE);
+			holder.cursor.setVisibility(View.VISIBLE);
 		} else {
 			holder.textView.setTextColor(context.getResources().getColor(R.color.text_normal_black));
-			holder.imageView.setVisibility(View.GONE);
+			holder.cursor.setVisibility(View.GONE);
 		}
 		holder.textView.setText(data.get(position).getName());
 		return convertView;
@@ -73,6 +73,6 @@ public class MyAdapter extends BaseAdapter {
 
 	static class ViewHolder {
 		TextView textView;
-		View imageView;
+		View cursor;
 	}
 }

@@ -20,7 +20,7 @@ public class Top_gvAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	private ArrayList<Top_gvBean> date = new ArrayList<Top_gvBean>();
+	private ArrayList<Top_gvBean> data = new ArrayList<Top_gvBean>();
 
 	private Context context;
 
@@ -43,7 +43,7 @@ public class Top_gvAdapter extends BaseAdapter {
 	 */
 	public void addData(ArrayList<Top_gvBean> data) {
 
-		this.date.addAll(data);
+		this.data.addAll(data);
 
 		this.notifyDataSetChanged();
 
@@ -51,7 +51,7 @@ public class Top_gvAdapter extends BaseAdapter {
 
 	public void cleanData() {
 
-		date.clear();
+		data.clear();
 
 		notifyDataSetChanged();
 
@@ -60,14 +60,14 @@ public class Top_gvAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		return date.size();
+		return data.size();
 
 	}
 
 	@Override
 	public Object getItem(int position) {
 
-		return date.get(position);
+		return data.get(position);
 
 	}
 
@@ -101,7 +101,7 @@ public class Top_gvAdapter extends BaseAdapter {
 
 		}
 
-		Top_gvBean bean = date.get(position);
+		Top_gvBean bean = data.get(position);
 
 		holder.text1.setText(bean.getName());
 
