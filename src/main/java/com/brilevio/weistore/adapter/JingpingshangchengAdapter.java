@@ -32,8 +32,8 @@ public class JingpingshangchengAdapter extends BaseAdapter {
 	/**
 	 * Appends to the current rows. Call claeanData first to replace them.
 	 */
-	public void addData(ArrayList<ShangChengBean> temp) {
-		data.addAll(temp);
+	public void addData(ArrayList<ShangChengBean> list) {
+		data.addAll(list);
 		notifyDataSetChanged();
 	}
 

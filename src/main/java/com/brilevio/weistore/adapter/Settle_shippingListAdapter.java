@@ -26,18 +26,18 @@ public class Settle_shippingListAdapter extends BaseAdapter {
 	ArrayList<HashMap<String, String>> shippingdata;
 	LayoutInflater inflater;
 	/**
-	 * m 1 turns on icons and the balance label. Any other value shows names only.
+	 * mark 1 turns on icons and the balance label. Any other value shows names only.
 	 */
-	int m;
+	int mark;
 	String yue;
 
 	public Settle_shippingListAdapter(Context context,
-			ArrayList<HashMap<String, String>> shippingdata, int m, String yue) {
+			ArrayList<HashMap<String, String>> shippingdata, int mark, String yue) {
 		super();
 		this.context = context;
 		this.shippingdata = shippingdata;
 		inflater = LayoutInflater.from(context);
-		this.m = m;
+		this.mark = mark;
 		this.yue = yue;
 	}
 
@@ -85,7 +85,7 @@ public class Settle_shippingListAdapter extends BaseAdapter {
 		String pay_id = shippingdata.get(position).get("pay_id");
 		String name = shippingdata.get(position).get("pay_name");
 
-		if (m == 1) {
+		if (mark == 1) {
 			// pay_id must be present, because equals on a missing key throws.
 			if (pay_id.equals("4")) {
 				holder.icon.setVisibility(View.VISIBLE);

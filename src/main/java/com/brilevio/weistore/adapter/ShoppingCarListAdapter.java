@@ -47,7 +47,7 @@ public class ShoppingCarListAdapter extends BaseAdapter {
      * Formatted once, when the adapter is created, in the "yyyy-MM-dd HH:mm" pattern. It does not
      * advance while the adapter lives.
      */
-    String str = formatter.format(curDate);
+    String curTime = formatter.format(curDate);
     
     public int mark;
     
