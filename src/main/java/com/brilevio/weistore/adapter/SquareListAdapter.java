@@ -124,8 +124,8 @@ public class SquareListAdapter extends BaseAdapter {
 				// from a non-Activity context without FLAG_ACTIVITY_NEW_TASK, so context should be
 				// an Activity.
 				if (MyApplication.getAccount_user_id().equals("")) {
-					Intent i = new Intent(context, PhoneLogin.class);
-					context.startActivity(i);
+					Intent intent = new Intent(context, PhoneLogin.class);
+					context.startActivity(intent);
 				} else {
 					fragmentSquare.addtocar(bean.getGoods_id(),bean.getTeam_id());
 				}
