@@ -251,8 +251,9 @@ public class MyDistributionActivity extends Activity{
 	 * 点击事件
 	 * @param view
 	 */
-	@OnClick({ 2131296259, 2131296513, 2131296875, 2131296530, 2131296518, 2131296877, 2131296878, 2131296370,
-		2131296885, 2131296887, 2131296888, 2131296879, 2131296881, 2131296883 })
+	@OnClick({ R.id.ll_back, R.id.ll_account_no_login, R.id.tv_account, R.id.ll_collect, R.id.ll_wallet,
+		R.id.ll_sign_in, R.id.ll_my_poster, R.id.ll_my_ally, R.id.ll_my_brokerage, R.id.ll_my_distribution_order,
+		R.id.ll_my_brokerage_details, R.id.ll_level1, R.id.ll_level2, R.id.ll_level3 })
 	public void clickMethod(View view) {
 		switch (view.getId()) {
 		case R.id.ll_back:
