@@ -183,8 +183,7 @@ public class ReceiptAddressActivity extends Activity {
 		MyApplication.getNetUtils().send(HttpRequest.HttpMethod.GET, validateUrl, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, "获取服务器数据失败", 0).show();
+				Toast.makeText(context, "获取服务器数据失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -213,7 +212,7 @@ public class ReceiptAddressActivity extends Activity {
 		MyApplication.getNetUtils().send(HttpRequest.HttpMethod.GET, validateUrl, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				Toast.makeText(context, "获取服务器数据失败", 0).show();
+				Toast.makeText(context, "获取服务器数据失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -269,7 +268,7 @@ public class ReceiptAddressActivity extends Activity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				loadingDialog.dismiss();
-				Toast.makeText(context, "获取服务器数据失败", 0).show();
+				Toast.makeText(context, "获取服务器数据失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
