@@ -240,8 +240,8 @@ public class MyDistributionActivity extends Activity{
 								// 加载 积分
 								tv_integral.setText(integral);
 							}
-						} catch (JSONException e1) {
-							e1.printStackTrace();
+						} catch (JSONException e) {
+							e.printStackTrace();
 						}
 					}
 				});
@@ -366,8 +366,8 @@ public class MyDistributionActivity extends Activity{
 								dialog = builder.create();
 								dialog.show();
 							}
-						} catch (Exception e2) {
-							e2.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 				});
@@ -437,8 +437,8 @@ public class MyDistributionActivity extends Activity{
 				Log.e("分销中心：", strResult);
 				// Any exception here or above skips the sendEmptyMessage below, so the counters
 				// keep their layout values and nothing is shown to the user.
-				String json1 = JsonUtils.strToJson(strResult).toString();
-				Log.e("分销中心----：", json1+"");
+				String json = JsonUtils.strToJson(strResult).toString();
+				Log.e("分销中心----：", json+"");
 				// 数据处理
 				Handler.sendEmptyMessage(1);
 
