@@ -301,9 +301,9 @@ public class MyAlly extends Activity {
 							// 45 gives 45 / 20 = 2.25, which rounds up to 3 pages. A missing total
 							// throws into the catch below, skipping every update after the dialog
 							// is dismissed.
-							double a = Double.parseDouble(js.get(
+							double pages = Double.parseDouble(js.get(
 									"follows_total").toString())/20;
-							totalpage = (int) Math.ceil(a);
+							totalpage = (int) Math.ceil(pages);
 							// An error value other than 0 or 1 changes neither view, but the list
 							// and footer are still refreshed.
 							if (js.getInt("error") == 1) {
