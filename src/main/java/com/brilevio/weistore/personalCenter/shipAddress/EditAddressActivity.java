@@ -63,10 +63,9 @@ public class EditAddressActivity extends Activity {
 
 		tv_btn_confirm.setOnTouchListener(ClickTools.TouchDark);
 
-		Intent intent_textadapter = getIntent();
 		// The "bundle" extra and its b_* String keys must match what ReceiptAddressActivity puts
 		// in. A missing "bundle" extra makes the reads below throw.
-		Bundle bundle = intent_textadapter.getBundleExtra("bundle");
+		Bundle bundle = getIntent().getBundleExtra("bundle");
 		b_name = (String) bundle.get("b_name");
 		b_phone = (String) bundle.get("b_phone");
 		b_provice = (String) bundle.get("b_provice");
