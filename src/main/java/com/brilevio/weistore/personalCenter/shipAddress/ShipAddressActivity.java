@@ -102,8 +102,7 @@ public class ShipAddressActivity extends Activity {
 			break;
 		case R.id.tv_consignee_address:  //地址操作
 			Log.e("点击-省市区:","点击");
-			Intent xq = new Intent(this, AddressProvice.class);
-			startActivity(xq);
+			startActivity(new Intent(this, AddressProvice.class));
 			break;
         case R.id.tv_btn_confirm://提交
         	Log.e("点击-确认:","点击");
