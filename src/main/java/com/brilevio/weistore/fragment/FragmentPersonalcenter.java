@@ -132,9 +132,11 @@ public class FragmentPersonalcenter extends BaseFragment {
 	 * A view gets this handler only if its id is in this list. A case below whose id has no entry
 	 * here never runs, so add new ids here and in the switch together.
 	 */
-	@OnClick({2131296513, 2131296537, 2131296876, 2131296512, 2131296511, 2131296530, 2131296518, 2131296877,
-			  2131296404, 2131296522, 2131296521, 2131296525, 2131296527, 2131296529, 2131296533, 2131296532, 2131296534,
-			  2131296536, 2131296531, 2131296517, R.id.ll_luckydraw_record, R.id.ll_record})
+	@OnClick({R.id.ll_account_no_login, R.id.ll_exit_login, R.id.tv_integral, R.id.iv_user_head_img,
+			  R.id.ll_change_uname, R.id.ll_collect, R.id.ll_wallet, R.id.ll_sign_in, R.id.ll_my_order,
+			  R.id.ll_wait_deliver_goods, R.id.ll_wait_pay, R.id.ll_wait_take_dilivery_goods, R.id.ll_wait_appraise,
+			  R.id.ll_my_accountinfo, R.id.ll_my_coupon, R.id.ll_receipt_address, R.id.ll_apply_settled,
+			  R.id.ll_problem, R.id.ll_my_shoppingcar, R.id.ll_tuijianren, R.id.ll_luckydraw_record, R.id.ll_record})
 	public void clickMethod(View view){
 		
 		switch(view.getId()){
