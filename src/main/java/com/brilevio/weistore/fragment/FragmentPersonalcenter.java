@@ -353,8 +353,7 @@ public class FragmentPersonalcenter extends BaseFragment {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(mActivity, "获取服务器数据失败",0).show();
+				Toast.makeText(mActivity, "获取服务器数据失败",Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -487,7 +486,7 @@ public class FragmentPersonalcenter extends BaseFragment {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(mActivity, "获取服务器数据失败",0).show();
+				Toast.makeText(mActivity, "获取服务器数据失败",Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
