@@ -364,8 +364,8 @@ public class FragmentPersonalcenter extends BaseFragment {
 					// "error" 1 means success, with "content" as an object. 0 means the session is
 					// rejected, with "content" as a message string. Any other value changes
 					// nothing on screen.
-					int temp=jo.getInt("error");
-					if(temp==1){
+					int error=jo.getInt("error");
+					if(error==1){
 						JSONObject JB=jo.getJSONObject("content");
 						String daifukuan=JB.getString("daifukuan"); //待付款数量
 						String daifahuo=JB.getString("daifahuo"); //待发货数量
@@ -450,7 +450,7 @@ public class FragmentPersonalcenter extends BaseFragment {
 						}else{
 							tv_username.setText(uname);
 						}
-					}else if(temp==0){
+					}else if(error==0){
 						String content=jo.getString("content");
 						RemindUtils.toast(mActivity, content+"！请重新登录", 1000);
 						// This local shadows the field. Only user_id is blanked here, while
@@ -494,16 +494,16 @@ public class FragmentPersonalcenter extends BaseFragment {
 				String json=responseInfo.result;
 				try {
 					JSONObject jo=new JSONObject(json);
-					int temp=jo.getInt("error");
+					int error=jo.getInt("error");
 					// 1 shows the message, and its OK button reloads account info so the new
 					// points appear. 2 shows the message only. Other codes do nothing.
-					if(temp==1){
+					if(error==1){
 					String content = jo.getString("content");
 					Log.e("获取签到信息10",  content + "");
-					CustomDialog.Builder b1 = new CustomDialog.Builder(getActivity());
-					b1.setTitle("提示");
-					b1.setMessage(content);
-					b1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
+					builder.setTitle("提示");
+					builder.setMessage(content);
+					builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -513,23 +513,23 @@ public class FragmentPersonalcenter extends BaseFragment {
 							FragmentPersonalcenter.this.dialog.dismiss();
 						}
 					});
-					dialog = b1.create();
+					dialog = builder.create();
 					dialog.show();		
 					
-					}else if(temp==2){
+					}else if(error==2){
 						String content = jo.getString("content");
 						Log.e("获取签到信息10",  content + "");
-						CustomDialog.Builder b = new CustomDialog.Builder(getActivity());
-						b.setTitle("提示");
-						b.setMessage(content);
-						b.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+						CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
+						builder.setTitle("提示");
+						builder.setMessage(content);
+						builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								FragmentPersonalcenter.this.dialog.dismiss();
 							}
 						});
-						dialog = b.create();
+						dialog = builder.create();
 						dialog.show();		
 					}
 					
