@@ -457,8 +457,7 @@ public class FragmentPersonalcenter extends BaseFragment {
 						// clearAccount wipes every key in the file.
 						SharedPreferences sharedPreferences=mActivity.getSharedPreferences("save_account_info", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor=sharedPreferences.edit();
-						String clear_accountId="";
-						editor.putString("user_id", clear_accountId);
+						editor.putString("user_id", "");
 						editor.commit();
 						tv_payment_num.setVisibility(View.GONE);//待支付数量隐藏
 						tv_dilivery_num.setVisibility(View.GONE);//待发货数量隐藏
