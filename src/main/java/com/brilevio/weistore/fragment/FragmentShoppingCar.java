@@ -210,7 +210,7 @@ public class FragmentShoppingCar extends Fragment {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					loadingDialog.dismiss();
-					Toast.makeText(context, "获取服务器数据失败", 0).show();
+					Toast.makeText(context, "获取服务器数据失败", Toast.LENGTH_SHORT).show();
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) {
@@ -312,7 +312,7 @@ public class FragmentShoppingCar extends Fragment {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				loadingDialog.dismiss();
-				Toast.makeText(context,"获取服务器数据失败", 0).show();
+				Toast.makeText(context,"获取服务器数据失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -323,10 +323,10 @@ public class FragmentShoppingCar extends Fragment {
 					JSONObject js = new JSONObject(json);
 					if(js.getInt("error") == 1)
 					{
-						Toast.makeText(context,"删除成功！", 0).show();
+						Toast.makeText(context,"删除成功！", Toast.LENGTH_SHORT).show();
 						getlistdata();
 					}else{
-						Toast.makeText(context,"删除失败！", 0).show();
+						Toast.makeText(context,"删除失败！", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -352,7 +352,7 @@ public class FragmentShoppingCar extends Fragment {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(context,"获取服务器数据失败", 0).show();
+				Toast.makeText(context,"获取服务器数据失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -387,7 +387,7 @@ public class FragmentShoppingCar extends Fragment {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(context,"获取服务器数据失败", 0).show();
+				Toast.makeText(context,"获取服务器数据失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -417,7 +417,7 @@ public class FragmentShoppingCar extends Fragment {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(context,"获取服务器数据失败", 0).show();
+				Toast.makeText(context,"获取服务器数据失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -447,7 +447,7 @@ public class FragmentShoppingCar extends Fragment {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(context,"获取服务器数据失败", 0).show();
+				Toast.makeText(context,"获取服务器数据失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -508,7 +508,7 @@ public class FragmentShoppingCar extends Fragment {
 		MyApplication.getNetUtils().send(HttpRequest.HttpMethod.GET,url,new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(context,"获取服务器数据失败", 0).show();
+				Toast.makeText(context,"获取服务器数据失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
