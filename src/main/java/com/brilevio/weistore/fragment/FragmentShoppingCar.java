@@ -238,7 +238,7 @@ public class FragmentShoppingCar extends Fragment {
 							nonere.setVisibility(View.GONE);
 							getDownLoad = JsonUtils.jsonAryToListMap2(js.getJSONArray("goods_list"));
 							for (int i = 0; i < getDownLoad.size(); i++) {
-								List<Map<String, String>> data = JsonUtils.jsonAryToListMap2(JsonUtils.strToJsonAry((String) getDownLoad.get(i).get("goods_list")));
+								List<Map<String, String>> data = JsonUtils.jsonAryToListMap2(JsonUtils.strToJsonAry(getDownLoad.get(i).get("goods_list")));
 								listdata.add(data);
 							}
 						
