@@ -244,9 +244,9 @@ public class FragmentShoppingCar extends Fragment {
 						
 							ShoppingCarListAdapter adapter = new ShoppingCarListAdapter(FragmentShoppingCar.this,context, listdata,getDownLoad);
 							lv_car.setAdapter(adapter);
-							JSONObject jj = js.getJSONObject("total"); //总价
-							amount_pcar.setText("¥" + jj.get("goods_amount"));
-							car_count.setText("共" + jj.getInt("real_goods_count")+ "件");
+							JSONObject total = js.getJSONObject("total"); //总价
+							amount_pcar.setText("¥" + total.get("goods_amount"));
+							car_count.setText("共" + total.getInt("real_goods_count")+ "件");
 						}else{
 							bottom.setVisibility(View.GONE);// 底部
 							btnclear.setVisibility(View.GONE);//右上角清空
@@ -541,12 +541,12 @@ public class FragmentShoppingCar extends Fragment {
 							}
 						}
 						//获取地址结束
-						Intent intent3 = new Intent(context,SC_SettleAccountsActivity2.class);
-						intent3.putExtra("name", name);
-						intent3.putExtra("address", address);
-						intent3.putExtra("phone", phone);
-						intent3.putExtra("address_id", address_id);
-						startActivity(intent3);
+						Intent intent = new Intent(context,SC_SettleAccountsActivity2.class);
+						intent.putExtra("name", name);
+						intent.putExtra("address", address);
+						intent.putExtra("phone", phone);
+						intent.putExtra("address_id", address_id);
+						startActivity(intent);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
