@@ -144,30 +144,22 @@ public class FragmentShare_FuGui extends BaseFragment {
 			}
 			break;
 		case R.id.linear_tixian:
-			Intent intent3 = new Intent(getActivity(), WithdrawActivity.class);
-			startActivity(intent3);
+			startActivity(new Intent(getActivity(), WithdrawActivity.class));
 			break;
 		case R.id.linear_zhjilu:
-			Intent intent = new Intent(getActivity(), MyWalletActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(getActivity(), MyWalletActivity.class));
 			break;
 		case R.id.linear_tuandui:
-			Intent intent1 = new Intent(getActivity(), MyAlly.class);
-			startActivity(intent1);
+			startActivity(new Intent(getActivity(), MyAlly.class));
 			break;
 		case R.id.linear_chongzhi:
-			Intent intent4 = new Intent(getActivity(),
-					FragmentRechargeActivity.class);
-			startActivity(intent4);
+			startActivity(new Intent(getActivity(), FragmentRechargeActivity.class));
 			break;
 		case R.id.linear_message:
-			Intent intentMessage = new Intent(getActivity(),
-					TeamMainActivity.class);
-			startActivity(intentMessage);
+			startActivity(new Intent(getActivity(), TeamMainActivity.class));
 			break;
 		case R.id.linear_zhanghu:
-			Intent intent5 = new Intent(getActivity(), MyAccountActivity.class);
-			startActivity(intent5);
+			startActivity(new Intent(getActivity(), MyAccountActivity.class));
 			break;
 		}
 	}
