@@ -211,7 +211,7 @@ public class FragmentSquare extends BaseFragment implements
 		});
 	}
 
-	private void setHero(int pos) {
+	private void setTypeText(int pos) {
 		// Out-of-range positions are ignored and the label keeps its current text.
 		if (pos >= 0 && pos < nameList.size()) {
 			String value = nameList.get(pos);
@@ -228,7 +228,7 @@ public class FragmentSquare extends BaseFragment implements
 
 	@Override
 	public void onItemClick(int pos) {
-		setHero(pos);
+		setTypeText(pos);
 		type = pos;
 		getdata(et_search.getText().toString());
 	}
@@ -361,17 +361,17 @@ public class FragmentSquare extends BaseFragment implements
 										.get("address_id").toString();
 							}
 						}
-						Intent intent3 = new Intent(context,
+						Intent intent = new Intent(context,
 								SettleAccountsActivity.class);
-						intent3.putExtra("name", name);
-						intent3.putExtra("address", address);
-						intent3.putExtra("phone", phone);
-						intent3.putExtra("address_id", address_id);
-						intent3.putExtra("teamid", tid);
-						intent3.putExtra("mark", 1);
+						intent.putExtra("name", name);
+						intent.putExtra("address", address);
+						intent.putExtra("phone", phone);
+						intent.putExtra("address_id", address_id);
+						intent.putExtra("teamid", tid);
+						intent.putExtra("mark", 1);
 						// Started for a result so that onActivityResult reloads the list on
 						// return.
-						startActivityForResult(intent3, 1);
+						startActivityForResult(intent, 1);
 					} else {
 						Intent intent = new Intent(context,
 								ShipAddressActivity.class);
