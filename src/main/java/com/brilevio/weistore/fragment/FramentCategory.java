@@ -40,7 +40,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lanrilio.weimall.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,7 +103,7 @@ public class FramentCategory extends Fragment {
 						Intent i2 = new Intent(context,
 								Category_allMallActivity.class);
 						if (Position == 0) {
-							i2.putExtra("typedata", (Serializable) alldata
+							i2.putExtra("typedata", alldata
 									.get(Position).getCat_id().get(i));
 						} else {
 							i2.putExtra("typedata", alldata.get(Position));
@@ -438,7 +437,7 @@ public class FramentCategory extends Fragment {
 					Intent i2 = new Intent(context,
 							Category_allMallActivity.class);
 					if (Position == 0) {
-						i2.putExtra("typedata", (Serializable) alldata.get(
+						i2.putExtra("typedata", alldata.get(
 								Position).getCat_id().get(
 								groupPosition));
 					} else {
