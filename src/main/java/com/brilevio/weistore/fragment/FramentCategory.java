@@ -100,16 +100,16 @@ public class FramentCategory extends Fragment {
 						// With category 0 selected, each group is a second-level category, so the
 						// clicked one is passed; otherwise the single group is the whole top-level
 						// category, which is passed instead.
-						Intent i2 = new Intent(context,
+						Intent intent = new Intent(context,
 								Category_allMallActivity.class);
 						if (Position == 0) {
-							i2.putExtra("typedata", alldata
+							intent.putExtra("typedata", alldata
 									.get(Position).getCat_id().get(i));
 						} else {
-							i2.putExtra("typedata", alldata.get(Position));
+							intent.putExtra("typedata", alldata.get(Position));
 						}
-						i2.putExtra("all", true);
-						startActivity(i2);
+						intent.putExtra("all", true);
+						startActivity(intent);
 						// Returning true consumes the click, so the group is not collapsed.
 						return true;
 					}
@@ -434,19 +434,19 @@ public class FramentCategory extends Fragment {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					Intent i2 = new Intent(context,
+					Intent intent = new Intent(context,
 							Category_allMallActivity.class);
 					if (Position == 0) {
-						i2.putExtra("typedata", alldata.get(
+						intent.putExtra("typedata", alldata.get(
 								Position).getCat_id().get(
 								groupPosition));
 					} else {
-						i2.putExtra("typedata", alldata.get(Position));
+						intent.putExtra("typedata", alldata.get(Position));
 					}
 					// The grid cell's position, which indexes into the subcategory list of what is
 					// passed as typedata.
-					i2.putExtra("index", position);
-					startActivity(i2);
+					intent.putExtra("index", position);
+					startActivity(intent);
 
 				}
 			});
@@ -483,14 +483,14 @@ public class FramentCategory extends Fragment {
 				View convertView, ViewGroup parent) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.exlistview_item, null);
-			CatecoryBean g;
+			CatecoryBean group;
 			if (index == 0) {
-				g = rightdata.get(groupPosition);
+				group = rightdata.get(groupPosition);
 			} else {
-				g = catecoryBean;
+				group = catecoryBean;
 			}
 			TextView title = (TextView) convertView.findViewById(R.id.name);
-			title.setText(g.getName());
+			title.setText(group.getName());
 
 			return convertView;
 		}
