@@ -188,21 +188,20 @@ public class FramentCategory extends Fragment {
 	}
 
 	/**
-	 * Rebuilds the right side for left item dex; dex must lie within alldata.
+	 * Rebuilds the right side for left item index; index must lie within alldata.
 	 */
-	private void selectDefult(int dex) {
+	private void selectDefult(int index) {
 		// Reset first so a category without brands keeps no stale brands from the previous
 		// selection.
 		brandsdata=new ArrayList<>();
-		myAdapter.setSelectedPosition(dex);
+		myAdapter.setSelectedPosition(index);
 		myAdapter.notifyDataSetInvalidated();
-		List<CatecoryBean> d = alldata.get(dex).getCat_id();
-		rightAdapter = new RightAdapter(d, alldata.get(dex), dex);
+		rightAdapter = new RightAdapter(alldata.get(index).getCat_id(), alldata.get(index), index);
 		exlistview.setAdapter(rightAdapter);
-		if (alldata.get(dex).getBrands().size() > 0) {
+		if (alldata.get(index).getBrands().size() > 0) {
 			pinpai.setVisibility(View.VISIBLE);
-			brandsdata=alldata.get(dex).getBrands();
-			brAdapter = new BrandgridViewAdapter(context, alldata.get(dex)
+			brandsdata=alldata.get(index).getBrands();
+			brAdapter = new BrandgridViewAdapter(context, alldata.get(index)
 					.getBrands());
 			brandgridview.setAdapter(brAdapter);
 		} else {
