@@ -239,8 +239,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
             public void successBackWithList(ArrayList<HashMap<String, String>> grid) {
                 loadingDialog.dismiss();
                 jingpindata = grid;
-                HomePinTuanZuanQuAdapter showDianPuJiePinTuan = new HomePinTuanZuanQuAdapter(FragmentHome.this, context, jingpindata);
-                hotListView.setAdapter(showDianPuJiePinTuan);
+                hotListView.setAdapter(new HomePinTuanZuanQuAdapter(FragmentHome.this, context, jingpindata));
             }
 
             @Override
