@@ -61,7 +61,7 @@ public class FragmentHomeBoutiqueView extends Fragment {
 		titleId = srr;
 	}
 
-	public static FragmentHomeBoutiqueView instantiate1(String content) {
+	public static FragmentHomeBoutiqueView instantiate(String content) {
 		return new FragmentHomeBoutiqueView(content);
 	}
 

@@ -117,7 +117,7 @@ public class HomeBoutiqueViewActivity extends FragmentActivity implements View.O
             @Override
             public Fragment getItem(int i) {
                 // Page i shows the category at index i. Index 0 is the "全部" entry with id "0".
-                return FragmentHomeBoutiqueView.instantiate1(getDownLoad.get(i).get("id"));
+                return FragmentHomeBoutiqueView.instantiate(getDownLoad.get(i).get("id"));
             }
 
             @Override
