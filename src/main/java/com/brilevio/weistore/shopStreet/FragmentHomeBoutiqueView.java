@@ -55,10 +55,10 @@ public class FragmentHomeBoutiqueView extends Fragment {
 	/**
 	 * 构造方法
 	 * 
-	 * @param srr
+	 * @param titleId
 	 */
-	public FragmentHomeBoutiqueView(String srr) {
-		titleId = srr;
+	public FragmentHomeBoutiqueView(String titleId) {
+		this.titleId = titleId;
 	}
 
 	public static FragmentHomeBoutiqueView instantiate(String content) {

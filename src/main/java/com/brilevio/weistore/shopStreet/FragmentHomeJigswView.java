@@ -60,10 +60,10 @@ public class FragmentHomeJigswView extends Fragment {
 	/**
 	 * 构造方法
 	 * 
-	 * @param srr
+	 * @param titleId
 	 */
-	public FragmentHomeJigswView(String srr) {
-		titleId = srr;
+	public FragmentHomeJigswView(String titleId) {
+		this.titleId = titleId;
 	}
 
 	public static FragmentHomeJigswView instantiate(String content) {

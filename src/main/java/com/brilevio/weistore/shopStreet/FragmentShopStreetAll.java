@@ -53,11 +53,11 @@ public class FragmentShopStreetAll extends Fragment {
 	/**
 	 * 构造方法
 	 * 
-	 * @param srr
+	 * @param titleId
 	 */
-	public FragmentShopStreetAll(String srr) {
+	public FragmentShopStreetAll(String titleId) {
 		// The title id selects which store list getdianbujie requests.
-		titleId = srr;
+		this.titleId = titleId;
 	}
 
 	public static FragmentShopStreetAll instantiate(String content) {
