@@ -84,7 +84,7 @@ public class FragmentHomeBoutiqueView extends Fragment {
 		// 接口
 		Thread thread = new Thread(new DownLoadThread());
 		// The request runs off the main thread, and the result is handed to the views through
-		// loginHandler.
+		// downloadHandler.
 		thread.start();
 
 
@@ -135,7 +135,7 @@ public class FragmentHomeBoutiqueView extends Fragment {
 
 				// Sent even when nothing was loaded, so the empty state still appears. If an
 				// exception is thrown, no message is sent and the views stay as inflated.
-				loginHandler.sendEmptyMessage(1);
+				downloadHandler.sendEmptyMessage(1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -145,7 +145,7 @@ public class FragmentHomeBoutiqueView extends Fragment {
 	/**
 	 * handler处理方法 线程数据
 	 */
-	Handler loginHandler = new Handler() {
+	Handler downloadHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			Category_allMallListAdapter adaptet = null;

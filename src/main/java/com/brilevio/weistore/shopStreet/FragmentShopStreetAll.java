@@ -78,7 +78,7 @@ public class FragmentShopStreetAll extends Fragment {
 				.findViewById(R.id.show_shop_all_gridview);
 		context = getActivity();
 
-		// The download runs off the main thread, and the views are only touched in loginHandler.
+		// The download runs off the main thread, and the views are only touched in downloadHandler.
 		Thread thread = new Thread(new DownLoadThread());
 		thread.start();
 
@@ -127,7 +127,7 @@ public class FragmentShopStreetAll extends Fragment {
 				}
 				// No message is sent if the download or parsing throws, so the views stay as
 				// inflated.
-				loginHandler.sendEmptyMessage(1);
+				downloadHandler.sendEmptyMessage(1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -137,7 +137,7 @@ public class FragmentShopStreetAll extends Fragment {
 	/**
 	 * handler处理方法
 	 */
-	Handler loginHandler = new Handler() {
+	Handler downloadHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
