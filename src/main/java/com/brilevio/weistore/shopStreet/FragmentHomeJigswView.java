@@ -197,8 +197,7 @@ public class FragmentHomeJigswView extends Fragment {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						String json = arg0.result;
-						Log.e("添加-------商品收藏:", new StringBuilder().append(json)
-								.toString());
+						Log.e("添加-------商品收藏:", json + "");
 						try {
 							com.alibaba.fastjson.JSONObject obj = JSON
 									.parseObject(json);
@@ -220,11 +219,9 @@ public class FragmentHomeJigswView extends Fragment {
 							}
 
 							Log.e("添加---message----商品收藏:",
-									new StringBuilder().append(message)
-											.toString());
+									message + "");
 							Log.e("添加---error----商品收藏:",
-									new StringBuilder().append(error)
-											.toString());
+									error + "");
 
 						} catch (Exception e) {
 
