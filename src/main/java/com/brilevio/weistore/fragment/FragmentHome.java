@@ -224,7 +224,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         // Cached because the network callbacks below use it for toasts and adapters.
         context = getActivity();
         loadingDialog = new LoadingDialog(context);
-        // The only dismiss calls are in the getSpellData1 callback, on success and on failure or no data.
+        // The only dismiss calls are in the HomeJingPinShangCheng.getSpellData callback, on success and on failure or no data.
         loadingDialog.show();
         initlistener();
         inflater = LayoutInflater.from(getActivity());
@@ -233,8 +233,8 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         getlingyuangou();
         getmiaosha();
         pintuanzhuanqu();
-        HomeJingPinShangCheng.getinstance1();
-        HomeJingPinShangCheng.getSpellData1(getActivity(), new HomePinTuanZhuanQu.CallBackWithList<ArrayList<HashMap<String, String>>>() {
+        HomeJingPinShangCheng.getinstance();
+        HomeJingPinShangCheng.getSpellData(getActivity(), new HomePinTuanZhuanQu.CallBackWithList<ArrayList<HashMap<String, String>>>() {
             @Override
             public void successBackWithList(ArrayList<HashMap<String, String>> grid) {
                 loadingDialog.dismiss();

@@ -20,13 +20,13 @@ import org.json.JSONObject;
 public class HomeJingPinShangCheng {
 
 	/**
-	 * Created lazily by getinstance1; getSpellData1 is static and does not need it.
+	 * Created lazily by getinstance; getSpellData is static and does not need it.
 	 */
 	public static HomeJingPinShangCheng jingPinShangCheng = null;
 	public static String url;
 	public static ArrayList<HashMap<String,String>> getDownLoad = new ArrayList<HashMap<String,String>>();
 
-	public static HomeJingPinShangCheng getinstance1(){
+	public static HomeJingPinShangCheng getinstance(){
 		if(jingPinShangCheng == null){
 			jingPinShangCheng = new HomeJingPinShangCheng();
 		}
@@ -37,7 +37,7 @@ public class HomeJingPinShangCheng {
 	 * Returns getDownLoad at once, before the request finishes, so the value is the list from the
 	 * last successful call, or an empty list at first. Fresh data arrives only through data.
 	 */
-	public static ArrayList<HashMap<String, String>> getSpellData1(final Context c,
+	public static ArrayList<HashMap<String, String>> getSpellData(final Context c,
 			 final HomePinTuanZhuanQu.CallBackWithList<ArrayList<HashMap<String, String>>> data){
 		url = Path.home_jingpin();
 		System.out.println("======精品商城");
@@ -76,7 +76,7 @@ public class HomeJingPinShangCheng {
 		return getDownLoad;	
 	}
 
-	public interface CallBackWithList1<T> {
+	public interface CallBackWithList<T> {
 		void successBackWithList(ArrayList<HashMap<String, String>> list);
 		void onfail();
 	}
