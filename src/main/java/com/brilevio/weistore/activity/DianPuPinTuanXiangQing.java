@@ -795,7 +795,7 @@ public class DianPuPinTuanXiangQing extends FragmentActivity implements
 						@Override
 						public void onFailure(HttpException error, String arg1) {
 							loadingDialog.dismiss();
-							Toast.makeText(context, "获取服务器数据失败", 0).show();
+							Toast.makeText(context, "获取服务器数据失败", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
@@ -879,7 +879,7 @@ public class DianPuPinTuanXiangQing extends FragmentActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String arg1) {
-						Toast.makeText(context, "获取服务器数据失败", 0).show();
+						Toast.makeText(context, "获取服务器数据失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -1016,7 +1016,7 @@ public class DianPuPinTuanXiangQing extends FragmentActivity implements
 
                                  @Override
                                  public void onFailure(HttpException error, String arg1) {
-                                         Toast.makeText(context, "获取服务器数据失败", 0)
+                                         Toast.makeText(context, "获取服务器数据失败", Toast.LENGTH_SHORT)
                                                          .show();
                                  }
 
@@ -1275,7 +1275,7 @@ public class DianPuPinTuanXiangQing extends FragmentActivity implements
 		MyApplication.getNetUtils().send(HttpRequest.HttpMethod.GET, validateUrl,new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String arg1) {
-				Toast.makeText(DianPuPinTuanXiangQing.this, "获取服务器数据失败", 0)
+				Toast.makeText(DianPuPinTuanXiangQing.this, "获取服务器数据失败", Toast.LENGTH_SHORT)
 						.show();
 			}
 			@Override

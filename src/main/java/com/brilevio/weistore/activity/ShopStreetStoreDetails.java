@@ -141,7 +141,7 @@ public class ShopStreetStoreDetails extends Activity implements View.OnClickList
 					@Override
 					public void onFailure(HttpException arg0, String msg) {
 						Toast.makeText(ShopStreetStoreDetails.this,
-								"获取服务器数据失败", 0).show();
+								"获取服务器数据失败", Toast.LENGTH_SHORT).show();
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -290,7 +290,7 @@ public class ShopStreetStoreDetails extends Activity implements View.OnClickList
 						@Override
 						public void onFailure(HttpException arg0, String msg) {
 							Toast.makeText(ShopStreetStoreDetails.this,
-									"获取服务器数据失败", 0).show();
+									"获取服务器数据失败", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
@@ -326,7 +326,7 @@ public class ShopStreetStoreDetails extends Activity implements View.OnClickList
 	 */
 	public void lingqu(String yhq_ID) {
 		if (MyApplication.Account_user_id.equals("")) {
-			Toast.makeText(ShopStreetStoreDetails.this, "请先登陆", 0)
+			Toast.makeText(ShopStreetStoreDetails.this, "请先登陆", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			String validateUrl = Path.home_xinrenzhuanxiangyouhunquan_lingqu(yhq_ID, MyApplication.getAccount_user_id());
@@ -335,7 +335,7 @@ public class ShopStreetStoreDetails extends Activity implements View.OnClickList
 						@Override
 						public void onFailure(HttpException arg0, String msg) {
 							Toast.makeText(ShopStreetStoreDetails.this,
-									"获取服务器数据失败", 0).show();
+									"获取服务器数据失败", Toast.LENGTH_SHORT).show();
 						}
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -348,7 +348,7 @@ public class ShopStreetStoreDetails extends Activity implements View.OnClickList
 								Toast.makeText(
 										ShopStreetStoreDetails.this,
 										new StringBuilder(String.valueOf(message))
-												.toString(), 0).show();
+												.toString(), Toast.LENGTH_SHORT).show();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -542,15 +542,15 @@ public class ShopStreetStoreDetails extends Activity implements View.OnClickList
 	private UMShareListener umShareListener = new UMShareListener() {
 		@Override
 		public void onResult(SHARE_MEDIA platform) {
-			Toast.makeText(ShopStreetStoreDetails.this, "分享成功!", 0).show();
+			Toast.makeText(ShopStreetStoreDetails.this, "分享成功!", Toast.LENGTH_SHORT).show();
 		}
 		@Override
 		public void onError(SHARE_MEDIA platform, Throwable t) {
-			Toast.makeText(ShopStreetStoreDetails.this, "分享失败!", 0).show();
+			Toast.makeText(ShopStreetStoreDetails.this, "分享失败!", Toast.LENGTH_SHORT).show();
 		}
 		@Override
 		public void onCancel(SHARE_MEDIA platform) {
-			Toast.makeText(ShopStreetStoreDetails.this, "分享取消!", 0).show();
+			Toast.makeText(ShopStreetStoreDetails.this, "分享取消!", Toast.LENGTH_SHORT).show();
 		}
 	};
 	public void showshare_dialog() {		

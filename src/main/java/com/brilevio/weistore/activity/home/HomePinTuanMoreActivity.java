@@ -150,7 +150,7 @@ public class HomePinTuanMoreActivity extends BaseActivity implements View.OnClic
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (h_et_search.getText().toString().equals("")) {
-					Toast.makeText(HomePinTuanMoreActivity.this, "请输入关键字", 0).show();
+					Toast.makeText(HomePinTuanMoreActivity.this, "请输入关键字", Toast.LENGTH_SHORT).show();
 				} else {
 					Intent intent = new Intent(HomePinTuanMoreActivity.this,SearchListActivity.class);
 					intent.putExtra("key", h_et_search.getText().toString());
@@ -198,7 +198,7 @@ public class HomePinTuanMoreActivity extends BaseActivity implements View.OnClic
     	MyApplication.getNetUtils().send(HttpRequest.HttpMethod.GET, URL,new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
-					Toast.makeText(context, "获取服务器数据失败", 0).show();
+					Toast.makeText(context, "获取服务器数据失败", Toast.LENGTH_SHORT).show();
 					HomePinTuanMoreActivity.this.loadingDialog.dismiss();
 				}
 				@Override
@@ -235,7 +235,7 @@ public class HomePinTuanMoreActivity extends BaseActivity implements View.OnClic
 		switch (view.getId()) {
 		case R.id.h_iv_search:
 			if (h_et_search.getText().toString().equals("")) {
-				Toast.makeText(this, "请输入关键字", 0).show();
+				Toast.makeText(this, "请输入关键字", Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent(this,SearchListActivity.class);
 				intent.putExtra("key", h_et_search.getText().toString());
@@ -342,7 +342,7 @@ public class HomePinTuanMoreActivity extends BaseActivity implements View.OnClic
     	MyApplication.getNetUtils().send(HttpRequest.HttpMethod.GET, URL, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(HomePinTuanMoreActivity.this.context, "获取服务器数据失败", 0).show();
+				Toast.makeText(HomePinTuanMoreActivity.this.context, "获取服务器数据失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

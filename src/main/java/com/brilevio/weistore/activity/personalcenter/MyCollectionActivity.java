@@ -210,7 +210,7 @@ public class MyCollectionActivity extends Activity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				Loadingdialog.dismiss();
-				Toast.makeText(MyCollectionActivity.this,"获取服务器数据失败",0).show();
+				Toast.makeText(MyCollectionActivity.this,"获取服务器数据失败",Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -336,7 +336,7 @@ public void cancle_dialog(final String id){
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				Loadingdialog.dismiss();
-				Toast.makeText(context,"获取服务器数据失败",0).show();
+				Toast.makeText(context,"获取服务器数据失败",Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -368,7 +368,7 @@ public void cancle_dialog(final String id){
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				Loadingdialog.dismiss();
-				Toast.makeText(context,"获取服务器数据失败",0).show();
+				Toast.makeText(context,"获取服务器数据失败",Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -181,7 +181,7 @@ public class MyCouponActivity extends FragmentActivity {
 			@Override
 			public void onFailure(HttpException error, String arg1) {
 				loadingDialog.dismiss();
-				Toast.makeText(context, "获取服务器数据失败", 0).show();
+				Toast.makeText(context, "获取服务器数据失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -297,7 +297,7 @@ public class MyCouponActivity extends FragmentActivity {
 			@Override
 			public void onFailure(HttpException error, String arg1) {
 				loadingDialog.dismiss();
-				Toast.makeText(context, "获取服务器数据失败", 0).show();
+				Toast.makeText(context, "获取服务器数据失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
