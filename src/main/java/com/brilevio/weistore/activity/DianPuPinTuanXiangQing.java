@@ -1100,7 +1100,7 @@ public class DianPuPinTuanXiangQing extends FragmentActivity implements
 		mPosterPager.setCurrentItem(count + 1);
 		mPosterPager.setInterval(interval);
 		mPosterPager.setOnPageChangeListener(new PosterPageChange());
-		mPosterPager.setSlideBorderMode(1);
+		mPosterPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
 		mPosterPager.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

@@ -1,6 +1,7 @@
 package com.brilevio.weistore.activity;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -144,8 +145,7 @@ public class LingYuanGouActivity extends BaseActivity {
         // response set.
         final String sharelink = Path.Image_base + "goods.php?id=" + goodid + "&uid=" + MyApplication.getAccount_user_id();
         final SharePopupWindow sWindow = new SharePopupWindow(context);
-        // 81 = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL
-        sWindow.showAtLocation((View) findViewById(R.id.lijimian), 81, 0, 0);
+        sWindow.showAtLocation((View) findViewById(R.id.lijimian), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         image = new UMImage(context, goodsimag);
         // Both buttons dismiss the popup before starting the share and differ only in the target
         // platform.

@@ -2,6 +2,7 @@ package com.brilevio.weistore.activity.home;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -119,7 +120,7 @@ public class ShopStreetActivity extends FragmentActivity implements View.OnClick
         });
 		 tabStrip.setShouldExpand(true);
 	        tabStrip.setViewPager(vp_manage_index);
-	        tabStrip.setDividerColor(0);
+	        tabStrip.setDividerColor(Color.TRANSPARENT);
 	        // The underline height of 3 set here is replaced by the later call, so the strip draws
 	        // with 2.
 	        tabStrip.setUnderlineHeight(3);

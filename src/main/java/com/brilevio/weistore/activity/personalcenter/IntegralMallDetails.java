@@ -281,7 +281,7 @@ public class IntegralMallDetails extends Activity {
         mPosterPager.setCurrentItem(count+1);
         mPosterPager.setInterval(interval);
         mPosterPager.setOnPageChangeListener(new PosterPageChange());
-        mPosterPager.setSlideBorderMode(1);
+        mPosterPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
         mPosterPager.setOnTouchListener(new View.OnTouchListener() {
 
             @SuppressWarnings("deprecation")
