@@ -96,7 +96,6 @@ public class MyCollectionActivity extends Activity {
 		Log.v(TAG, "初始化标签游标图片");
 		initImageView();
 		// currIndex starts at 0, so the first load always asks for collection_list.
-		currIndex = ((Integer) currIndex).intValue();
 		if (currIndex == 0) {
 			act = "collection_list";
 			setTextColor(currIndex);
