@@ -400,9 +400,7 @@ public class DianPuPinTuanXiangQing extends FragmentActivity implements
 							// own "info" object plus goods_gallery, properties, comments,
 							// rands_goods and stores_info. putdetaildata parses it again from
 							// data.
-							String info = obj1.getString("info");
-
-							data=info;
+							data=obj1.getString("info");
 
 							putdetaildata();
 

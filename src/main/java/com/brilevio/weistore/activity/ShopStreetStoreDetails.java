@@ -347,8 +347,7 @@ public class ShopStreetStoreDetails extends Activity implements View.OnClickList
 								String message = obj.getString("message");
 								Toast.makeText(
 										ShopStreetStoreDetails.this,
-										new StringBuilder(String.valueOf(message))
-												.toString(), Toast.LENGTH_SHORT).show();
+										message + "", Toast.LENGTH_SHORT).show();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

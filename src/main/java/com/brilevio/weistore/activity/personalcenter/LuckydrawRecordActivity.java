@@ -155,11 +155,8 @@ public class LuckydrawRecordActivity extends FragmentActivity{
 	public void initImageView() {
 		//获取屏幕宽度
 		int screenWidth = RemindUtils.getScreenWidth(this);
-		//得到标签图标
-		ImageView my_view = imageView;
-		
 		//设置标签图标的宽度
-		my_view.getLayoutParams().width = screenWidth/radioButtonsList.size();
+		imageView.getLayoutParams().width = screenWidth/radioButtonsList.size();
 	}
 	/**
 	 * 头标点击事件
