@@ -61,13 +61,13 @@ public class LuckyDrawActivity extends FragmentActivity implements TimeTextViewX
 	private final String TAG = "FragmentManage";
 	/** 4个标签卡 **/
 	@ViewInject(R.id.my_prize_all)
-	private RadioButton my_group_all;
+	private RadioButton my_prize_all;
 	@ViewInject(R.id.my_prize_ing)
-	private RadioButton my_group_ing;
+	private RadioButton my_prize_ing;
 	@ViewInject(R.id.my_prize_willstart)
-	private RadioButton my_group_done;
+	private RadioButton my_prize_willstart;
 	@ViewInject(R.id.my_prize_over)
-	private RadioButton my_group_failed;
+	private RadioButton my_prize_over;
 
 	private int currIndex = 0;
 	@ViewInject(R.id.cursor)
@@ -92,10 +92,10 @@ public class LuckyDrawActivity extends FragmentActivity implements TimeTextViewX
 		// Keep this add order: all, ongoing, upcoming, over map to indexes 0 to 3 and to status
 		// "0" to "3".
 		radioButtonsList = new ArrayList<RadioButton>();
-		radioButtonsList.add(my_group_all);// 0
-		radioButtonsList.add(my_group_ing);// 1
-		radioButtonsList.add(my_group_done);// 2
-		radioButtonsList.add(my_group_failed);// 3
+		radioButtonsList.add(my_prize_all);// 0
+		radioButtonsList.add(my_prize_ing);// 1
+		radioButtonsList.add(my_prize_willstart);// 2
+		radioButtonsList.add(my_prize_over);// 3
 		Log.v(TAG, "初始化ViewPager");
 
 		Log.v(TAG, "初始化radioButton点击事件");
@@ -127,10 +127,10 @@ public class LuckyDrawActivity extends FragmentActivity implements TimeTextViewX
 	 * 给四个标签btn加点击事件
 	 */
 	public void initTextView() {
-		my_group_all.setOnClickListener(new txListener(0));
-		my_group_ing.setOnClickListener(new txListener(1));
-		my_group_done.setOnClickListener(new txListener(2));
-		my_group_failed.setOnClickListener(new txListener(3));
+		my_prize_all.setOnClickListener(new txListener(0));
+		my_prize_ing.setOnClickListener(new txListener(1));
+		my_prize_willstart.setOnClickListener(new txListener(2));
+		my_prize_over.setOnClickListener(new txListener(3));
 	}
 
 	public void initImageView() {
@@ -202,10 +202,10 @@ public class LuckyDrawActivity extends FragmentActivity implements TimeTextViewX
 		
 		getDownLoad=new ArrayList<HashMap<String,String>>();
 		dialog.show();
-		String DefaultAddressUri=Path.LuckyDrawList+status;
+		String url=Path.LuckyDrawList+status;
 		
 		MyApplication.getNetUtils().send(HttpRequest.HttpMethod.GET,
-				DefaultAddressUri, new RequestCallBack<String>() {
+				url, new RequestCallBack<String>() {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
