@@ -49,13 +49,13 @@ public class LuckydrawRecordActivity extends FragmentActivity{
 	
 	//抽奖记录分类的RadioButton
 	@ViewInject(R.id.my_prize_all)
-	private RadioButton my_group_all;
+	private RadioButton my_prize_all;
 	@ViewInject(R.id.my_prize_ing)
-	private RadioButton my_group_ing;
+	private RadioButton my_prize_ing;
 	@ViewInject(R.id.my_prize_willstart)
-	private RadioButton my_group_done;
+	private RadioButton my_prize_willstart;
 	@ViewInject(R.id.my_prize_over)
-	private RadioButton my_group_failed;
+	private RadioButton my_prize_over;
 	//ViewPager控件
 	@ViewInject(R.id.vp_manage_index)
 	private ViewPager manage_viewPager;
@@ -105,10 +105,10 @@ public class LuckydrawRecordActivity extends FragmentActivity{
 		radioButtonsList = new ArrayList<RadioButton>();
 		// The order here must match the indices 0 to 3 given to txListener, because setTextColor
 		// uses the tab index as the list position.
-		radioButtonsList.add(my_group_all);
-		radioButtonsList.add(my_group_ing);
-		radioButtonsList.add(my_group_done);
-		radioButtonsList.add(my_group_failed);
+		radioButtonsList.add(my_prize_all);
+		radioButtonsList.add(my_prize_ing);
+		radioButtonsList.add(my_prize_willstart);
+		radioButtonsList.add(my_prize_over);
 		
 		Log.v(TAG, "初始化ViewPager");
 		
@@ -142,10 +142,10 @@ public class LuckydrawRecordActivity extends FragmentActivity{
 	 */
 	public void initTextView() {
 		//各分类标签的点击事件
-		my_group_all.setOnClickListener(new txListener(0));
-		my_group_ing.setOnClickListener(new txListener(1));
-		my_group_done.setOnClickListener(new txListener(2));
-		my_group_failed.setOnClickListener(new txListener(3));
+		my_prize_all.setOnClickListener(new txListener(0));
+		my_prize_ing.setOnClickListener(new txListener(1));
+		my_prize_willstart.setOnClickListener(new txListener(2));
+		my_prize_over.setOnClickListener(new txListener(3));
 	}
 	
 	/**
@@ -201,9 +201,9 @@ public class LuckydrawRecordActivity extends FragmentActivity{
 	 */
 	private void tabimage() {
 		//每个标签的宽度
-		 int screenWidth = RemindUtils.getScreenWidth(this)/4;
+		 int tabWidth = RemindUtils.getScreenWidth(this)/4;
 		 //将游标平移到当前标签位置
-		 Animation animation = new TranslateAnimation(currIndex*screenWidth, currIndex*screenWidth, 0, 0);
+		 Animation animation = new TranslateAnimation(currIndex*tabWidth, currIndex*tabWidth, 0, 0);
 		 
 		 //设置当前Text颜色变色
 		 setTextColor(currIndex);
