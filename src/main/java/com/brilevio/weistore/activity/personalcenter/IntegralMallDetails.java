@@ -129,10 +129,10 @@ public class IntegralMallDetails extends Activity {
         //获取屏幕的高度   
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // The pager height is half the screen height, so a screen 1920 px tall gives 960 px.
-        int width=metrics.heightPixels;
+        int height=metrics.heightPixels;
         //重新定义控件的大小
         ViewGroup.LayoutParams param = mPosterPager.getLayoutParams();
-        param.height = width/2;
+        param.height = height/2;
         mPosterPager.setLayoutParams(param);
         getIntegralMallDetails();
 
