@@ -140,9 +140,9 @@ public class MyCollectionActivity extends Activity {
 	 */
 	private void tabimage() {
 		// 获取标签宽度
-		int screenWidth = rb_product_collect.getWidth();
+		int tabWidth = rb_product_collect.getWidth();
 		// 将游标平移到当前标签位置
-		Animation animation = new TranslateAnimation(currIndex* screenWidth, currIndex * screenWidth, 0, 0);
+		Animation animation = new TranslateAnimation(currIndex* tabWidth, currIndex * tabWidth, 0, 0);
 		// 设置当前Text颜色变色
 		setTextColor(currIndex);
 		// 设置位置状态
