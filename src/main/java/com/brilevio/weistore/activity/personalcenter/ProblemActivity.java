@@ -37,7 +37,7 @@ public class ProblemActivity extends Activity{
 	@ViewInject(R.id.tv_problen_title2) private TextView tv_problen_title2;
 	@ViewInject(R.id.tv_problen_title3) private TextView tv_problen_title3;
 	
-	private String temp;
+	private String json;
 	
 	
 	/**
@@ -53,9 +53,9 @@ public class ProblemActivity extends Activity{
 			case 210:
 				// Expects an object with a "list" array whose entries hold "article_id" and
 				// "title". A reply of another shape throws here.
-				temp = (String) msg.obj;
+				json = (String) msg.obj;
 				JsonParser jp = new JsonParser();
-				JsonObject jo = jp.parse(temp).getAsJsonObject();
+				JsonObject jo = jp.parse(json).getAsJsonObject();
 				JsonArray jsonArray = jo.get("list").getAsJsonArray();
 				int index = 0;
 					for (JsonElement recordjsonObject : jsonArray) {
@@ -69,7 +69,7 @@ public class ProblemActivity extends Activity{
 				    index++;
 					
 				}
-				Log.d("解析-temp:",temp);
+				Log.d("解析-temp:",json);
 				
 				break;
 				
