@@ -141,7 +141,7 @@ public class MyCouponActivity extends FragmentActivity {
 
 		initImageView();
 
-		// This must run before getMyOrder, which puts status into the URL. A mark outside 0..2
+		// This must run before getMyCoupon, which puts status into the URL. A mark outside 0..2
 		// leaves status at its initial "", the same as tab 0.
 		if (mark == 0) {
 			status = "";
@@ -151,7 +151,7 @@ public class MyCouponActivity extends FragmentActivity {
 			status = "overdue";
 		}
 		tabimage();
-		getMyOrder();
+		getMyCoupon();
 
 	}
 
@@ -283,7 +283,7 @@ public class MyCouponActivity extends FragmentActivity {
 		}
 	}
 
-	public void getMyOrder() {
+	public void getMyCoupon() {
 		okdata = new ArrayList<>();
 		overduedata = new ArrayList<>();
 		useddata = new ArrayList<>();
@@ -381,7 +381,7 @@ public class MyCouponActivity extends FragmentActivity {
 			} else if (index == 2) {
 				status = "overdue";
 			}
-			getMyOrder();
+			getMyCoupon();
 		}
 
 	}
