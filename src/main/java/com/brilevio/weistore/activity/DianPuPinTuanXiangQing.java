@@ -1395,10 +1395,10 @@ public class DianPuPinTuanXiangQing extends FragmentActivity implements
 	 * TimeTextView的回调，值为1时隐藏购买按钮和单独购买栏
 	 */
 	@Override
-	public void SendMessageValue(int buyMode) {
-		// The parameter shadows the buyMode field, which is left unchanged. Only value 1 acts: it
-		// hides the buy button and dan_linear.
-		if(buyMode==1)
+	public void SendMessageValue(int value) {
+		// The buyMode field is left unchanged. Only value 1 acts: it hides the buy button and
+		// dan_linear.
+		if(value==1)
 		{
 			ms_buybtn.setVisibility(View.GONE);
 			dan_linear.setVisibility(View.GONE);
