@@ -245,7 +245,7 @@ public class LuckyDrawActivity extends FragmentActivity implements TimeTextViewX
 				});
 	}
 	@Override
-	public void SendMessageValue(int strValue) {
+	public void SendMessageValue(int value) {
 		getdata(status);
 	}
 

@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.brilevio.weistore.utils.ConstantUtils;
 import com.brilevio.weistore.utils.NetUtils_PersonalCenter;
 import com.brilevio.weistore.utils.RemindUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -50,7 +51,7 @@ public class ProblemActivity extends Activity{
 			switch (msg.what) {
 
 			//获取json数据
-			case 210:
+			case ConstantUtils.PROBLEM:
 				// Expects an object with a "list" array whose entries hold "article_id" and
 				// "title". A reply of another shape throws here.
 				json = (String) msg.obj;
@@ -74,7 +75,7 @@ public class ProblemActivity extends Activity{
 				break;
 				
 			//网络中断
-			case 505:
+			case ConstantUtils.ERROR_NETWORK:
 				RemindUtils.toast(getApplicationContext(), "网络错误", 2000);
 				break;
 
@@ -96,7 +97,7 @@ public class ProblemActivity extends Activity{
 		problems = new TextView[]{tv_problen_title1,tv_problen_title2,tv_problen_title3};
 		
 		//网络联网获取常见问题数据
-		NetUtils_PersonalCenter.problem(handler, 210);
+		NetUtils_PersonalCenter.problem(handler, ConstantUtils.PROBLEM);
 		
 	}
 	
