@@ -131,12 +131,7 @@ public class SC_SettleAccountsActivity2 extends SettleBaseActivity {
 		final View djq_re = view.findViewById(R.id.djq_re);
 		final TextView spinner_djq = (TextView) view.findViewById(R.id.spinner_djq);
 		djq_re.setVisibility(bonus == null ? View.GONE : View.VISIBLE);
-		spinner_djq.setText("不使用优惠券");
-		for (int i = 0; bonus != null && i < bonus.size(); i++) {
-			if (bonus.get(i).get("bonus_id").equals(store.get("bonus_id"))) {
-				spinner_djq.setText(bonus.get(i).get("type_name") + " -￥" + bonus.get(i).get("type_money"));
-			}
-		}
+		spinner_djq.setText(bonusname(bonus, store.get("bonus_id")));
 		djq_re.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

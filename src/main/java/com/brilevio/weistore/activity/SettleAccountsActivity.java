@@ -153,12 +153,7 @@ public class SettleAccountsActivity extends SettleBaseActivity {
 			}
 		}
 		shiptype.setAdapter(shipadapter);
-		spinner_yhq.setText("不使用优惠券");
-		for (int i = 0; bonusdata != null && i < bonusdata.size(); i++) {
-			if (bonusdata.get(i).get("bonus_id").equals(bonus)) {
-				spinner_yhq.setText(bonusdata.get(i).get("type_name") + " -￥" + bonusdata.get(i).get("type_money"));
-			}
-		}
+		spinner_yhq.setText(bonusname(bonusdata, bonus));
 	}
 
 	@OnClick({ R.id.jia, R.id.jian, R.id.yhq_re })

@@ -178,13 +178,28 @@ public abstract class SettleBaseActivity extends Activity {
 		List<String> names = new ArrayList<String>();
 		names.add("不使用优惠券");
 		for (HashMap<String, String> b : bonus) {
-			names.add(b.get("type_name") + " -￥" + b.get("type_money"));
+			names.add(bonusname(b));
 		}
 		SpinerPopWindow window = new SpinerPopWindow(context);
 		window.refreshData(names, 0);
 		window.setItemListener(listener);
 		window.setWidth(anchor.getWidth());
 		window.showAsDropDown(anchor);
+	}
+
+	private static String bonusname(HashMap<String, String> bonus) {
+		return bonus.get("type_name") + " -￥" + bonus.get("type_money");
+	}
+
+	/** 选中的优惠券（bonus_id）在下拉中的名字，没选为"不使用优惠券" */
+	static String bonusname(List<HashMap<String, String>> bonus, String bonus_id) {
+		String name = "不使用优惠券";
+		for (int i = 0; bonus != null && i < bonus.size(); i++) {
+			if (bonus.get(i).get("bonus_id").equals(bonus_id)) {
+				name = bonusname(bonus.get(i));
+			}
+		}
+		return name;
 	}
 
 	/** 各页自己的下单参数（配送、优惠券、自提），不能提交时返回 null */
